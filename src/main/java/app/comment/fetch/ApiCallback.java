@@ -1,0 +1,68 @@
+package app.comment.fetch;
+
+import app.callback.BooleanCallback;
+import app.model.comment.Comment;
+
+import h.k0;
+
+import j.a0;
+import j.d_2;
+import j.f_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ApiCallback implements f_2<k0> {
+    public final ApiRepository manager;
+    public final BooleanCallback listener;
+
+    public ApiCallback(ApiRepository manager, BooleanCallback listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(d_2<k0> call, a0<k0> response) {
+        try {
+            manager.replies = new ArrayList<>();
+            String bodyString = response.b.q();
+            JSONObject root = new JSONObject(bodyString);
+            int status = root.getInt("status");
+
+            if (status == 1) {
+                JSONArray repliesArray = root.optJSONArray("replies");
+                if (repliesArray != null) {
+                    for (int i = 0; i < repliesArray.length(); i++) {
+                        JSONObject obj = repliesArray.optJSONObject(i);
+                        Comment comment = manager.parseComment(obj);
+                        if (comment != null) {
+                            manager.replies.add(comment);
+                        }
+                    }
+                }
+
+                if (listener != null) {
+                    listener.onStatus(true);
+                }
+            } else {
+                if (listener != null) {
+                    listener.onStatus(false);
+                }
+            }
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onStatus(false);
+            }
+        }
+    }
+
+    @Override
+    public void b(d_2<k0> call, Throwable t) {
+        manager.replies = new ArrayList<>();
+        if (listener != null) {
+            listener.onStatus(false);
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package app.comment.fetch;
+
+import android.content.Context;
+
+import app.api.ApiClient;
+import app.callback.BooleanCallback;
+import app.model.comment.Comment;
+import app.model.comment.NewsItem;
+
+import h.k0;
+
+import j.a0;
+import j.d_2;
+import j.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ApiRepository {
+    public static ApiRepository instance;
+    public String tvUrl = "";
+    public String radioUrl = "";
+    public int androidVersion = 0;
+    public List<NewsItem> posts = new ArrayList<>();
+    public List<Comment> comments = new ArrayList<>();
+    public List<Comment> recentComments = new ArrayList<>();
+    public List<Comment> replies = new ArrayList<>();
+    public NewsItem post;
+    public NewsItem featuredPost;
+    public String ip = "";
+
+    // Singleton instance
+    public static ApiRepository getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiRepository(context);
+        }
+        return instance;
+    }
+
+    public ApiRepository(Context context) {
+    }
+
+    // Load post detail with comments
+    public void loadPostDetail(String postId, int page, int perPage, final BooleanCallback callback) {
+        ApiClient.createApi().getComments("6808", "android", postId, page, perPage).H(new f_2<k0>() {
+            @Override
+            public void a(d_2<k0> call, a0<k0> response) {
+                try {
+                    comments = new ArrayList<>();
+                    String bodyString = response.b.q();
+                    JSONObject root = new JSONObject(bodyString);
+                    int status = root.getInt("status");
+
+                    if (status == 1) {
+                        JSONObject postObj = root.optJSONObject("post");
+                        if (postObj != null) {
+                            post = new NewsItem();
+                            post.id = postObj.getString("id");
+                            post.date = postObj.getString("date");
+                            post.title = postObj.getString("title");
+                        }
+
+                        JSONArray commentsArray = root.optJSONArray("comments");
+                        if (commentsArray != null) {
+                            for (int i = 0; i < commentsArray.length(); i++) {
+                                JSONObject obj = commentsArray.optJSONObject(i);
+                                Comment comment = parseComment(obj);
+                                if (comment != null) {
+                                    comments.add(comment);
+                                }
+                            }
+                        }
+
+                        if (callback != null) {
+                            callback.onStatus(true);
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onStatus(false);
+                        }
+                    }
+                } catch (Exception e) {
+                    if (callback != null) {
+                        callback.onStatus(false);
+                    }
+                }
+            }
+
+            @Override
+            public void b(d_2<k0> call, Throwable t) {
+                comments = new ArrayList<>();
+                if (callback != null) {
+                    callback.onStatus(false);
+                }
+            }
+        });
+    }
+
+    // Load replies
+    public void loadReplies(String postId, String parentId, String page, final BooleanCallback callback) {
+        ApiClient.createApi().getReplies("6808", "android", postId, parentId, page).H(new f_2<k0>() {
+            @Override
+            public void a(d_2<k0> call, a0<k0> response) {
+                try {
+                    replies = new ArrayList<>();
+                    String bodyString = response.b.q();
+                    JSONObject root = new JSONObject(bodyString);
+                    int status = root.getInt("status");
+
+                    if (status == 1) {
+                        JSONArray repliesArray = root.optJSONArray("comments");
+                        if (repliesArray != null) {
+                            for (int i = 0; i < repliesArray.length(); i++) {
+                                JSONObject obj = repliesArray.optJSONObject(i);
+                                Comment comment = parseComment(obj);
+                                if (comment != null) {
+                                    replies.add(comment);
+                                }
+                            }
+                        }
+
+                        if (callback != null) {
+                            callback.onStatus(true);
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onStatus(false);
+                        }
+                    }
+                } catch (Exception e) {
+                    if (callback != null) {
+                        callback.onStatus(false);
+                    }
+                }
+            }
+
+            @Override
+            public void b(d_2<k0> call, Throwable t) {
+                replies = new ArrayList<>();
+                if (callback != null) {
+                    callback.onStatus(false);
+                }
+            }
+        });
+    }
+
+    // Parse comment JSON
+    public Comment parseComment(JSONObject obj) {
+        try {
+            Comment comment = new Comment();
+            comment.commentId = obj.getString("comment_ID");
+            comment.posterImage = obj.getString("comment_post_ID");
+            comment.posterName = obj.getString("comment_author");
+            obj.getString("comment_author_email");
+            obj.getString("comment_author_url");
+            obj.getString("comment_author_IP");
+            comment.dateText = obj.getString("comment_date");
+            obj.getString("comment_date_gmt");
+            comment.commentText = obj.getString("comment_content");
+            obj.getString("comment_karma");
+            obj.getString("comment_approved");
+            obj.getString("comment_agent");
+            obj.getString("comment_type");
+            obj.getString("user_id");
+            comment.replyCount = obj.optInt("comment_replies");
+            return comment;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // Parse post JSON
+    public NewsItem parsePost(JSONObject obj) {
+        try {
+            NewsItem post = new NewsItem();
+            post.id = obj.optString("id");
+            post.date = obj.optString("date");
+            post.title = obj.optString("title");
+            obj.optString("content");
+            post.content = obj.optString("content");
+            post.type = obj.optString("type");
+            obj.optInt("cat");
+            obj.optString("category");
+            post.image = obj.optString("image");
+            post.url = obj.optString("url");
+            post.price = obj.optString("price");
+            post.view = obj.optString("view");
+            return post;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.model.comment;
+
+import java.io.Serializable;
+
+public class Comment implements Serializable {
+
+    public String commentId;
+    public String posterName;
+    public String posterImage;
+    public String commentText;
+    public String dateText;
+    public int replyCount;
+}

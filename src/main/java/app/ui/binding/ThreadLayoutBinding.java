@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.renrelio.app.views.InfoView;
+import com.renrelio.app.views.KHTextView;
+import com.renrelio.app.views.TVPlayer;
+
+public final class ThreadLayoutBinding {
+
+    public final FrameLayout root;
+    public final KHTextView textHeader;
+    public final ImageView avatar;
+    public final LinearLayoutCompat row1;
+    public final LinearLayoutCompat row2;
+    public final LinearLayoutCompat row3;
+    public final LinearLayoutCompat row4;
+    public final View separator;
+    public final ImageView thumb;
+    public final InfoView info;
+    public final LinearLayout left;
+    public final LinearLayout right;
+    public final TVPlayer player;
+    public final KHTextView caption;
+
+    public  ThreadLayoutBinding(
+            FrameLayout root,
+            KHTextView textHeader,
+            ImageView avatar,
+            LinearLayoutCompat row1,
+            LinearLayoutCompat row2,
+            LinearLayoutCompat row3,
+            LinearLayoutCompat row4,
+            View separator,
+            ImageView thumb,
+            InfoView info,
+            LinearLayout left,
+            LinearLayout right,
+            TVPlayer player,
+            KHTextView caption
+    ) {
+        this.root = root;
+        this.textHeader = textHeader;
+        this.avatar = avatar;
+        this.row1 = row1;
+        this.row2 = row2;
+        this.row3 = row3;
+        this.row4 = row4;
+        this.separator = separator;
+        this.thumb = thumb;
+        this.info = info;
+        this.left = left;
+        this.right = right;
+        this.player = player;
+        this.caption = caption;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import android.view.ViewTreeObserver;
+
+import com.renrelio.app.ui.comment.activities.ReplyActivity;
+
+public class ReplyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final ReplyActivity activity;
+
+    public ReplyLayoutListener(ReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        activity.binding.replyList.scrollToPosition(0);
+        activity.binding.replyList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.main;
+
+import com.abccambodia.abcx.R;
+import com.renrelio.app.services.PlayerService;
+import com.renrelio.app.ui.activities.MainActivity;
+
+import app.callback.ActionCallback;
+import app.callback.BooleanCallback;
+import app.comment.fetch.ApiRepository;
+import app.util.DialogHelper;
+
+public class ServerStatusCallback implements BooleanCallback {
+    public final MainActivity activity;
+
+    public ServerStatusCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStatus(boolean status) {
+        activity.binding.newsRefresher.refresh();
+        activity.showAppUpdatableDialog();
+
+        if (status) {
+            // start the stream unless the player service is already playing
+            if (!PlayerService.isPlaying()) {
+                activity.binding.tvPlayer.play(ApiRepository.getInstance(activity.context).getUrl(), true);
+            }
+        } else {
+            DialogHelper.showDialog(activity.context, "Server Errors", activity.getString(R.string.app_name) + " cannot fetch any data from server.\n Please try again later.", new ActionCallback() {
+                @Override
+                public void onComplete(Object io, Object o1) {
+                    activity.finishAffinity();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.videos.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.abccambodia.abcx.R;
+import com.renrelio.app.ui.videos.activities.VideoActivity;
+
+import d.h.d.a;
+
+public class CommentInputWatcher implements TextWatcher {
+
+    public final VideoActivity activity;
+
+    public CommentInputWatcher(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {}
+
+    @Override
+    public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+        if (activity.binding.commentInput.getText().toString().trim().length() > 0) {
+            activity.binding.sendButton.setEnabled(true);
+            activity.binding.sendButton.setColorFilter(a.b(activity.context, R.color.colorPrimary));
+        } else {
+            activity.binding.sendButton.setEnabled(false);
+            activity.binding.sendButton.setColorFilter(a.b(activity.context, R.color.colorPrimaryDisable));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {}
+}

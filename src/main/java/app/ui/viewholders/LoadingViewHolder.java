@@ -1,0 +1,11 @@
+package app.ui.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class LoadingViewHolder extends RecyclerView.a0 {
+    public LoadingViewHolder(View itemView) {
+        super(itemView);
+    }
+}

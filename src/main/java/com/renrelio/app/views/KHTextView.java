@@ -1,0 +1,17 @@
+package com.renrelio.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import d.b.g.f0;
+
+import com.renrelio.app.helpers.FontHelper;
+
+public class KHTextView extends f0 {
+
+    public KHTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(FontHelper.getTypeface("fonts/Font.ttf", context));
+    }
+
+}
