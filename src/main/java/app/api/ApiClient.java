@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.network.RetrofitHolder;
 
 import okhttp3.OkHttpClient;
@@ -24,8 +27,9 @@ public class ApiClient {
                         .proxy(Proxy.NO_PROXY)
                         .build();
                 RetrofitHolder.retrofit = new Retrofit.Builder()
-                        .baseUrl("http://203.0.113.10/")
+                        .baseUrl(System.getProperty("wpdata.url", "http://203.0.113.10/"))
                         .client(client)
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             }
             retrofit = RetrofitHolder.retrofit;

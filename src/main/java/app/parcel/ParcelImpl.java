@@ -1,13 +1,19 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
+
 import java.lang.reflect.Method;
 
-public class ParcelImpl extends d.z.a {
+public class ParcelImpl extends VersionedParcel {
   public final int endPosition;
   public final Parcel parcel;
   public final SparseIntArray positions;
@@ -19,10 +25,10 @@ public class ParcelImpl extends d.z.a {
   public int currentKey;
 
   public ParcelImpl(Parcel parcel) {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new d.e.a<String, Method>(), new d.e.a<String, Method>(), new d.e.a<String, Class>());
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
   }
 
-  public ParcelImpl(Parcel parcel, int offset, int endPosition, String indent, d.e.a<String, Method> readMethods, d.e.a<String, Method> writeMethods, d.e.a<String, Class> classes) {
+  public ParcelImpl(Parcel parcel, int offset, int endPosition, String indent, ArrayMap<String, Method> readMethods, ArrayMap<String, Method> writeMethods, ArrayMap<String, Class> classes) {
     super(readMethods, writeMethods, classes);
     this.positions = new SparseIntArray();
     this.headerPosition = -1;
@@ -37,7 +43,7 @@ public class ParcelImpl extends d.z.a {
 
   // Writes the size of the open field into the placeholder reserved for it
   @Override
-  public void a() {
+  public void closeField() {
     int field = this.headerPosition;
     if (field >= 0) {
       int fieldStart = this.positions.get(field);
@@ -49,17 +55,17 @@ public class ParcelImpl extends d.z.a {
   }
 
   @Override
-  public d.z.a b() {
-    return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextEntryPosition == this.startPosition ? this.endPosition : this.nextEntryPosition, this.indent + "  ", this.a_4, this.b, this.c);
+  public VersionedParcel createSubParcel() {
+    return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextEntryPosition == this.startPosition ? this.endPosition : this.nextEntryPosition, this.indent + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
   }
 
   @Override
-  public boolean f() {
+  public boolean readBoolean() {
     return this.parcel.readInt() != 0;
   }
 
   @Override
-  public byte[] g() {
+  public byte[] readByteArray() {
     int readInt = this.parcel.readInt();
     if (readInt < 0) {
       return null;
@@ -70,13 +76,13 @@ public class ParcelImpl extends d.z.a {
   }
 
   @Override
-  public CharSequence h() {
+  public CharSequence readCharSequence() {
     return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
   }
 
   // Skips forward through the entries until the one with the given id is found
   @Override
-  public boolean i(int fieldId) {
+  public boolean readField(int fieldId) {
     while (true) {
       int position = this.nextEntryPosition;
       if (position >= this.endPosition) {
@@ -96,24 +102,24 @@ public class ParcelImpl extends d.z.a {
   }
 
   @Override
-  public int j() {
+  public int readInt() {
     return this.parcel.readInt();
   }
 
   @Override
-  public <T extends Parcelable> T l() {
+  public <T extends Parcelable> T readParcelable() {
     return this.parcel.readParcelable(ParcelImpl.class.getClassLoader());
   }
 
   @Override
-  public String n() {
+  public String readString() {
     return this.parcel.readString();
   }
 
   // Closes the previous field and reserves a size placeholder before the new field id
   @Override
-  public void p(int fieldId) {
-    a();
+  public void setOutputField(int fieldId) {
+    closeField();
     this.headerPosition = fieldId;
     this.positions.put(fieldId, this.parcel.dataPosition());
     this.parcel.writeInt(0);
@@ -121,12 +127,12 @@ public class ParcelImpl extends d.z.a {
   }
 
   @Override
-  public void q(boolean z) {
+  public void writeBoolean(boolean z) {
     this.parcel.writeInt(z ? 1 : 0);
   }
 
   @Override
-  public void r(byte[] bytes) {
+  public void writeByteArray(byte[] bytes) {
     if (bytes != null) {
       this.parcel.writeInt(bytes.length);
       this.parcel.writeByteArray(bytes);
@@ -136,22 +142,87 @@ public class ParcelImpl extends d.z.a {
   }
 
   @Override
-  public void s(CharSequence charSequence) {
+  public void writeCharSequence(CharSequence charSequence) {
     TextUtils.writeToParcel(charSequence, this.parcel, 0);
   }
 
   @Override
-  public void t(int value) {
+  public void writeInt(int value) {
     this.parcel.writeInt(value);
   }
 
   @Override
-  public void u(Parcelable parcelable) {
+  public void writeParcelable(Parcelable parcelable) {
     this.parcel.writeParcelable(parcelable, 0);
   }
 
   @Override
-  public void v(String value) {
+  public void writeString(String value) {
     this.parcel.writeString(value);
+  }
+
+  @Override
+  public void writeByteArray(byte[] bytes, int offset, int len) {
+    if (bytes != null) {
+      this.parcel.writeInt(len);
+      this.parcel.writeByteArray(bytes, offset, len);
+      return;
+    }
+    this.parcel.writeInt(-1);
+  }
+
+  @Override
+  public void writeLong(long value) {
+    this.parcel.writeLong(value);
+  }
+
+  @Override
+  public void writeFloat(float value) {
+    this.parcel.writeFloat(value);
+  }
+
+  @Override
+  public void writeDouble(double value) {
+    this.parcel.writeDouble(value);
+  }
+
+  @Override
+  public void writeStrongBinder(IBinder binder) {
+    this.parcel.writeStrongBinder(binder);
+  }
+
+  @Override
+  public void writeStrongInterface(IInterface value) {
+    this.parcel.writeStrongInterface(value);
+  }
+
+  @Override
+  public void writeBundle(Bundle bundle) {
+    this.parcel.writeBundle(bundle);
+  }
+
+  @Override
+  public long readLong() {
+    return this.parcel.readLong();
+  }
+
+  @Override
+  public float readFloat() {
+    return this.parcel.readFloat();
+  }
+
+  @Override
+  public double readDouble() {
+    return this.parcel.readDouble();
+  }
+
+  @Override
+  public IBinder readStrongBinder() {
+    return this.parcel.readStrongBinder();
+  }
+
+  @Override
+  public Bundle readBundle() {
+    return this.parcel.readBundle(ParcelImpl.class.getClassLoader());
   }
 }

@@ -7,11 +7,11 @@ import app.callback.BooleanCallback;
 import app.model.comment.Comment;
 import app.model.comment.NewsItem;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import j.a0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +30,7 @@ public class ApiRepository {
     public List<Comment> replies = new ArrayList<>();
     public NewsItem post;
     public NewsItem featuredPost;
+    public NewsItem newsItem;
     public String ip = "";
 
     // Singleton instance
@@ -43,14 +44,33 @@ public class ApiRepository {
     public ApiRepository(Context context) {
     }
 
+    // Load the server config: app version, TV and radio addresses
+    public void retrieveServer(BooleanCallback callback) {
+        ApiClient.createApi().getHome("6808", "android").enqueue(new ConfigCallback(this, callback));
+    }
+
+    public void getNews(int page, BooleanCallback callback) {
+        ApiClient.createApi().getPosts("6808", "android", page).enqueue(new PostsCallback(this, callback));
+    }
+
+    // Look the public address up on the given page
+    public void getUrl(String url, BooleanCallback callback) {
+        ApiClient.createApi().getUrl(url).enqueue(new IpLookupCallback(this, callback));
+    }
+
+    // Comments newer than the given date and time, into replies
+    public void fetchCommentsSince(String postId, String date, String time, BooleanCallback callback) {
+        ApiClient.createApi().getLatestComments("6808", "android", postId, date, time).enqueue(new ApiCallback(this, callback));
+    }
+
     // Load post detail with comments
     public void loadPostDetail(String postId, int page, int perPage, final BooleanCallback callback) {
-        ApiClient.createApi().getComments("6808", "android", postId, page, perPage).H(new f_2<k0>() {
+        ApiClient.createApi().getComments("6808", "android", postId, page, perPage).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<k0> call, a0<k0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     comments = new ArrayList<>();
-                    String bodyString = response.b.q();
+                    String bodyString = response.body().string();
                     JSONObject root = new JSONObject(bodyString);
                     int status = root.getInt("status");
 
@@ -90,7 +110,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void b(d_2<k0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 comments = new ArrayList<>();
                 if (callback != null) {
                     callback.onStatus(false);
@@ -101,12 +121,12 @@ public class ApiRepository {
 
     // Load replies
     public void loadReplies(String postId, String parentId, String page, final BooleanCallback callback) {
-        ApiClient.createApi().getReplies("6808", "android", postId, parentId, page).H(new f_2<k0>() {
+        ApiClient.createApi().getReplies("6808", "android", postId, parentId, Integer.parseInt(page), 0).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<k0> call, a0<k0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     replies = new ArrayList<>();
-                    String bodyString = response.b.q();
+                    String bodyString = response.body().string();
                     JSONObject root = new JSONObject(bodyString);
                     int status = root.getInt("status");
 
@@ -138,7 +158,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void b(d_2<k0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 replies = new ArrayList<>();
                 if (callback != null) {
                     callback.onStatus(false);

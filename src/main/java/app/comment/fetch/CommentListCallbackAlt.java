@@ -1,10 +1,10 @@
 package app.comment.fetch;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import j.a0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -15,16 +15,16 @@ import app.callback.BooleanCallback;
 import app.model.comment.Comment;
 import app.model.comment.NewsItem;
 
-public class CommentListCallbackAlt implements f_2<k0> {
+public class CommentListCallbackAlt implements Callback<ResponseBody> {
 
     public final ApiRepository store;
     public final BooleanCallback callback;
 
     @Override
-    public void a(d_2<k0> call, a0<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             store.replies = new ArrayList<>();
-            String content = response.b.q();
+            String content = response.body().string();
             JSONObject object = new JSONObject(content);
             if (object.getInt("status") == 1) {
                 JSONObject comment = object.optJSONObject("comment");
@@ -55,7 +55,7 @@ public class CommentListCallbackAlt implements f_2<k0> {
     }
 
     @Override
-    public void b(d_2<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         store.replies = new ArrayList<>();
         if (callback != null) callback.onStatus(false);
     }

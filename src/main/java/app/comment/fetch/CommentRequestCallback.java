@@ -4,18 +4,18 @@ import app.callback.BooleanCallback;
 import app.model.comment.Comment;
 import app.model.comment.NewsItem;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import j.a0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CommentRequestCallback implements f_2<k0> {
+public class CommentRequestCallback implements Callback<ResponseBody> {
     public final ApiRepository manager;
     public final BooleanCallback listener;
 
@@ -25,10 +25,10 @@ public class CommentRequestCallback implements f_2<k0> {
     }
 
     @Override
-    public void a(d_2<k0> call, a0<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             manager.comments = new ArrayList<>();
-            String bodyString = response.b.q();
+            String bodyString = response.body().string();
             JSONObject root = new JSONObject(bodyString);
             int status = root.getInt("status");
 
@@ -68,7 +68,7 @@ public class CommentRequestCallback implements f_2<k0> {
     }
 
     @Override
-    public void b(d_2<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         manager.comments = new ArrayList<>();
         if (listener != null) {
             listener.onStatus(false);

@@ -2,16 +2,16 @@ package app.comment.fetch;
 
 import app.callback.BooleanCallback;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import j.a0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class IpLookupCallback implements f_2<k0> {
+public class IpLookupCallback implements Callback<ResponseBody> {
     public final ApiRepository manager;
     public final BooleanCallback listener;
 
@@ -21,9 +21,9 @@ public class IpLookupCallback implements f_2<k0> {
     }
 
     @Override
-    public void a(d_2<k0> call, a0<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            String bodyString = response.b.q();
+            String bodyString = response.body().string();
             bodyString = bodyString.replaceAll("\\n", "");
             Pattern r = Pattern.compile("<strong\\sdata-clipboard-target=\".your-ip\"\\sclass=\"your-ip\">([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3})<\\/strong>");
             Matcher m   = r.matcher(bodyString);
@@ -42,7 +42,7 @@ public class IpLookupCallback implements f_2<k0> {
     }
 
     @Override
-    public void b(d_2<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         manager.ip = "";
         if (listener != null) {
             listener.onStatus(false);

@@ -3,18 +3,18 @@ package app.comment.fetch;
 import app.callback.BooleanCallback;
 import app.model.comment.NewsItem;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import j.a0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PostsRefreshCallback implements f_2<k0> {
+public class PostsRefreshCallback implements Callback<ResponseBody> {
     public final ApiRepository manager;
     public final BooleanCallback listener;
 
@@ -24,9 +24,9 @@ public class PostsRefreshCallback implements f_2<k0> {
     }
 
     @Override
-    public void a(d_2<k0> call, a0<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            String bodyString = response.b.q();
+            String bodyString = response.body().string();
             JSONObject root = new JSONObject(bodyString);
             int status = root.getInt("status");
 
@@ -62,7 +62,7 @@ public class PostsRefreshCallback implements f_2<k0> {
     }
 
     @Override
-    public void b(d_2<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (listener != null) {
             listener.onStatus(false);
         }

@@ -17,7 +17,7 @@ import app.callback.ActionCallback;
 import app.model.comment.NewsItem;
 import app.ui.viewholders.LoadingViewHolder;
 import app.ui.viewholders.NewsViewHolder;
-import app.util.DialogHelper;
+import com.renrelio.app.helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             newsViewHolder.titleText.setText(item.title);
             newsViewHolder.dateText.setText(DialogHelper.formatDate(item.date, activity));
             RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop();
-            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(item.imageUrl).into(newsViewHolder.newsImage);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(item.image).into(newsViewHolder.newsImage);
             newsViewHolder.playIcon.setVisibility(item.type.equalsIgnoreCase("video") ? View.VISIBLE : View.GONE);
 
             newsViewHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -79,5 +79,25 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
         }
+    }
+
+    public void setItems(List<NewsItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    // drop the trailing loading placeholder before appending
+    public void removeLoading() {
+        if (items.get(items.size() - 1) == null) {
+            int last = items.size() - 1;
+            items.remove(last);
+            notifyItemRemoved(last);
+        }
+    }
+
+    public void addItems(List<NewsItem> newItems) {
+        int start = items.size();
+        items.addAll(newItems);
+        notifyItemRangeInserted(start, newItems.size());
     }
 }

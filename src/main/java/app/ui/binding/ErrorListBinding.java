@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,6 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.abccambodia.abcx.R;
 import com.renrelio.app.views.InfoView;
 import com.renrelio.app.views.KHETextView;
 
@@ -33,4 +35,14 @@ public final class ErrorListBinding {
         this.title = title;
     }
 
+    public static ErrorListBinding inflate(LayoutInflater inflater) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.activity_reply, null, false);
+        return new ErrorListBinding(root, root.findViewById(R.id.bg_view), root.findViewById(R.id.btn_send), root.findViewById(R.id.info_view),
+                root.findViewById(R.id.progress_bar), root.findViewById(R.id.recycler_view),
+                ToolbarBinding.bind(root.findViewById(R.id.tool_bar_layout)), root.findViewById(R.id.txt_comment));
+    }
+
+    public LinearLayout getRoot() {
+        return root;
+    }
 }

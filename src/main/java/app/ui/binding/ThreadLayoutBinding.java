@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.abccambodia.abcx.R;
 import com.renrelio.app.views.InfoView;
 import com.renrelio.app.views.KHTextView;
 import com.renrelio.app.views.TVPlayer;
@@ -58,5 +60,17 @@ public final class ThreadLayoutBinding {
         this.right = right;
         this.player = player;
         this.caption = caption;
+    }
+
+    public static ThreadLayoutBinding inflate(LayoutInflater inflater) {
+        FrameLayout root = (FrameLayout) inflater.inflate(R.layout.activity_main, null, false);
+        return new ThreadLayoutBinding(root, root.findViewById(R.id.txt_header), root.findViewById(R.id.img_avatar),
+                root.findViewById(R.id.row1), root.findViewById(R.id.row2), root.findViewById(R.id.row3), root.findViewById(R.id.row4),
+                root.findViewById(R.id.separator), root.findViewById(R.id.img_thumb), root.findViewById(R.id.info_view),
+                root.findViewById(R.id.layout_left), root.findViewById(R.id.layout_right), root.findViewById(R.id.tv_player), root.findViewById(R.id.txt_caption));
+    }
+
+    public FrameLayout getRoot() {
+        return root;
     }
 }

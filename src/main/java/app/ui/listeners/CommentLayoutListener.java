@@ -13,7 +13,7 @@ public class CommentLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        activity.binding.commentList.scrollToPosition(0);
-        activity.binding.commentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.binding.recyclerView.scrollToPosition(0);
+        activity.binding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -17,10 +17,10 @@ public class CommentPollTask extends TimerTask {
     public void run() {
         if (!activity.loading) {
             try {
-                String[] dates = activity.commentAdapter.comments.get(0).dateText.split(" ");
+                String[] dates = activity.commentAdapter.items.get(0).dateText.split(" ");
                 String date = dates[0];
                 String time = dates[1];
-                ApiRepository.getInstance(activity.activity).fetchLatestReplies(activity.postId, date, time, activity.deleteCallback);
+                ApiRepository.getInstance(activity.context).fetchCommentsSince(activity.postId, date, time, activity.deleteCallback);
             } catch (Exception e) {
                 // ignored: the list may be empty or the date malformed
             }

@@ -22,12 +22,12 @@ public class CommentTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (activity.binding.commentInput.getText().toString().trim().length() > 0) {
-            activity.binding.sendButton.setEnabled(true);
-            activity.binding.sendButton.setColorFilter(ContextCompat.getColor(activity.activity, R.color.colorPrimary));
+        if (activity.binding.txtComment.getText().toString().trim().length() > 0) {
+            activity.binding.btnSend.setEnabled(true);
+            activity.binding.btnSend.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimary));
         } else {
-            activity.binding.sendButton.setEnabled(false);
-            activity.binding.sendButton.setColorFilter(ContextCompat.getColor(activity.activity, R.color.colorPrimaryDisable));
+            activity.binding.btnSend.setEnabled(false);
+            activity.binding.btnSend.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimaryDisable));
         }
     }
 

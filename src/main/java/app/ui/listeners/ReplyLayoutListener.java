@@ -13,7 +13,7 @@ public class ReplyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        activity.binding.replyList.scrollToPosition(0);
-        activity.binding.replyList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.binding.list.scrollToPosition(0);
+        activity.binding.list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

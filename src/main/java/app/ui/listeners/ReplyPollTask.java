@@ -26,7 +26,7 @@ public class ReplyPollTask extends TimerTask {
                 String date = dates[0];
                 String time = dates[1];
 
-                ApiRepository apiRepository = ApiRepository.getInstance(activity.activity);
+                ApiRepository apiRepository = ApiRepository.getInstance(activity.context);
                 String postId = comment.posterImage;
                 String commentId = comment.commentId;
                 BooleanCallback deleteCallback = activity.deleteCallback;

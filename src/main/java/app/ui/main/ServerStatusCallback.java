@@ -7,7 +7,7 @@ import com.renrelio.app.ui.activities.MainActivity;
 import app.callback.ActionCallback;
 import app.callback.BooleanCallback;
 import app.comment.fetch.ApiRepository;
-import app.util.DialogHelper;
+import com.renrelio.app.helper.DialogHelper;
 
 public class ServerStatusCallback implements BooleanCallback {
     public final MainActivity activity;
@@ -18,13 +18,13 @@ public class ServerStatusCallback implements BooleanCallback {
 
     @Override
     public void onStatus(boolean status) {
-        activity.binding.newsRefresher.refresh();
+        activity.binding.info.hide();
         activity.showAppUpdatableDialog();
 
         if (status) {
             // start the stream unless the player service is already playing
             if (!PlayerService.isPlaying()) {
-                activity.binding.tvPlayer.play(ApiRepository.getInstance(activity.context).getUrl(), true);
+                activity.binding.player.play(ApiRepository.getInstance(activity.context).tvUrl, true);
             }
         } else {
             DialogHelper.showDialog(activity.context, "Server Errors", activity.getString(R.string.app_name) + " cannot fetch any data from server.\n Please try again later.", new ActionCallback() {

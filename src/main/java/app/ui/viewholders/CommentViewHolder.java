@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.abccambodia.abcx.R;
 import com.renrelio.app.views.KHTextView;
 
-public class CommentViewHolder extends RecyclerView.a0 {
+public class CommentViewHolder extends RecyclerView.ViewHolder {
 
     public KHTextView posterName;
     public KHTextView dateText;

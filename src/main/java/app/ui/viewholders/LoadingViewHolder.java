@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class LoadingViewHolder extends RecyclerView.a0 {
+public class LoadingViewHolder extends RecyclerView.ViewHolder {
     public LoadingViewHolder(View itemView) {
         super(itemView);
     }

@@ -10,7 +10,7 @@ import com.abccambodia.abcx.R;
 import com.renrelio.app.views.KHBTextView;
 import com.renrelio.app.views.KHTextView;
 
-public class NewsViewHolder extends RecyclerView.a0 {
+public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout layout;
     public KHBTextView titleText;

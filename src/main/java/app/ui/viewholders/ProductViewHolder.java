@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.abccambodia.abcx.R;
 import com.renrelio.app.views.KHBTextView;
 
-public class ProductViewHolder extends RecyclerView.a0 {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout layout;
     public ImageView productImage;

@@ -18,7 +18,7 @@ import app.ui.viewholders.LoadingViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ActionCallback itemClickListener;
     public List<Comment> items = new ArrayList<>();
@@ -34,18 +34,18 @@ public class CommentAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         if (items.get(position) == null) return 0;
         else return itemViewType;
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         if (viewHolder instanceof CommentViewHolder) {
             final Comment item = items.get(position);
             CommentViewHolder holder = (CommentViewHolder) viewHolder;
@@ -83,9 +83,9 @@ public class CommentAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        RecyclerView.a0 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             viewHolder = new LoadingViewHolder(itemView);
@@ -101,11 +101,11 @@ public class CommentAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         if (items.get(items.size() - 1) == null) {
             int position = items.size() - 1;
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
         int start = items.size();
         items.addAll(comments);
         int end = start + comments.size() - 1;
-        a_4.c(start, end);
+        notifyItemRangeInserted(start, comments.size());
     }
 }

@@ -14,14 +14,14 @@ import app.callback.ActionCallback;
 import app.model.comment.NewsItem;
 import app.ui.viewholders.LoadingViewHolder;
 import app.ui.viewholders.ProductViewHolder;
-import e.c.a.b;
-import e.c.a.j_2;
-import e.c.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public ActionCallback itemClickListener;
@@ -36,27 +36,27 @@ public class ProductAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         if (items.get(position) == null) return 0;
         else return itemViewType;
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         if (viewHolder instanceof ProductViewHolder) {
             final NewsItem item = items.get(position);
             ProductViewHolder holder = (ProductViewHolder) viewHolder;
             holder.nameText.setText(item.title);
             holder.priceText.setText(item.price);
-            g_2 requestOptions = new g_2().m(R.mipmap.ic_launcher).h(R.mipmap.ic_launcher).b();
-            j_2 requestManager = b.d(this.activity);
-            requestManager.p(requestOptions);
-            requestManager.m(item.image).D(holder.productImage);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop();
+            RequestManager requestManager = Glide.with(this.activity);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            requestManager.load(item.image).into(holder.productImage);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -68,9 +68,9 @@ public class ProductAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        RecyclerView.a0 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             viewHolder = new LoadingViewHolder(itemView);

@@ -14,19 +14,19 @@ import app.callback.ActionCallback;
 import app.model.comment.NewsItem;
 import app.ui.viewholders.LoadingViewHolder;
 import app.ui.viewholders.VideoViewHolder;
-import com.news.app.util.DialogHelper;
-import e.c.a.b;
-import e.c.a.j_2;
-import e.c.a.r.g_2;
+import com.renrelio.app.helper.DialogHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public ActionCallback itemClickListener;
-    public List<NewsItem> items = new ArrayList<>();
+    public List<NewsItem> videos = new ArrayList<>();
     public int itemViewType = 1;
 
     public VideoAdapter(Activity activity,
@@ -37,28 +37,28 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
-        return items.size();
+    public int getItemCount() {
+        return videos.size();
     }
 
     @Override
-    public int c(int position) {
-        if (items.get(position) == null) return 0;
+    public int getItemViewType(int position) {
+        if (videos.get(position) == null) return 0;
         else return itemViewType;
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         if (viewHolder instanceof VideoViewHolder) {
-            final NewsItem item = items.get(position);
+            final NewsItem item = videos.get(position);
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             holder.titleText.setText(item.title);
             holder.dateText.setText(DialogHelper.formatDate(item.date, activity));
-            holder.viewCountText.setText(item.viewCount);
-            g_2 requestOptions = new g_2().m(R.mipmap.ic_launcher).h(R.mipmap.ic_launcher).b();
-            j_2 requestManager = b.d(this.activity);
-            requestManager.p(requestOptions);
-            requestManager.m(item.image).D(holder.thumbnailImage);
+            holder.viewCountText.setText(item.view);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop();
+            RequestManager requestManager = Glide.with(this.activity);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            requestManager.load(item.image).into(holder.thumbnailImage);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -70,9 +70,9 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        RecyclerView.a0 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             viewHolder = new LoadingViewHolder(itemView);

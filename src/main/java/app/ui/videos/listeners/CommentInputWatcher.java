@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.abccambodia.abcx.R;
 import com.renrelio.app.ui.videos.activities.VideoActivity;
 
-import d.h.d.a;
+import androidx.core.content.ContextCompat;
 
 public class CommentInputWatcher implements TextWatcher {
 
@@ -21,12 +21,12 @@ public class CommentInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int i, int i1, int i2) {
-        if (activity.binding.commentInput.getText().toString().trim().length() > 0) {
-            activity.binding.sendButton.setEnabled(true);
-            activity.binding.sendButton.setColorFilter(a.b(activity.context, R.color.colorPrimary));
+        if (activity.binding.title.getText().toString().trim().length() > 0) {
+            activity.binding.icon.setEnabled(true);
+            activity.binding.icon.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimary));
         } else {
-            activity.binding.sendButton.setEnabled(false);
-            activity.binding.sendButton.setColorFilter(a.b(activity.context, R.color.colorPrimaryDisable));
+            activity.binding.icon.setEnabled(false);
+            activity.binding.icon.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimaryDisable));
         }
     }
 

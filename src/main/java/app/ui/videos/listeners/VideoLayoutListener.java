@@ -14,7 +14,7 @@ public class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        activity.binding.commentList.i0(0);
-        activity.binding.commentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.binding.list.scrollToPosition(0);
+        activity.binding.list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -17,12 +17,12 @@ public class VideoWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.binding.loadingView.c();
+        activity.binding.info.showLoading();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.binding.loadingView.a();
+        activity.binding.info.hide();
     }
 }

@@ -28,51 +28,51 @@ import android.widget.Toast;
 import com.abccambodia.abcx.R;
 import com.renrelio.app.ui.activities.MainActivity;
 
-import d.h.c.g_2;
-import d.h.c.h_2;
-import d.s.e.a;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
-import e.c.a.b;
-import e.c.a.i_2;
-import e.c.a.j_2;
-import e.c.a.t.e_2;
-import e.d.a.b.b0;
-import e.d.a.b.f1.f_2;
-import e.d.a.b.i1.c0;
-import e.d.a.b.i1.v;
-import e.d.a.b.k1.c_2;
-import e.d.a.b.m1.k;
-import e.d.a.b.m1.p;
-import e.d.a.b.m1.r;
-import e.d.a.b.m1.u;
-import e.d.a.b.n1.a0;
-import e.d.a.b.o0;
-import e.d.a.b.q0;
-import e.d.a.b.r0;
-import e.d.a.b.s;
-import e.d.a.b.x0;
-import e.d.a.b.y0;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import app.radio.core.data.Analytics;
+import app.comment.fetch.ApiRepository;
 import app.receiver.ArtworkTarget;
 import app.receiver.MediaButtonReceiver;
-import app.radio.core.util.NetworkUtils;
+import com.renrelio.app.helper.DialogHelper;
 
-public class PlayerService extends IntentService implements r0.a {
-    public static b0 player;
-    public p sourceFactory;
-    public k.a dataSourceFactory;
+public class PlayerService extends IntentService implements Player.EventListener {
+    public static ExoPlayer player;
+    public DefaultBandwidthMeter sourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public AudioManager audioManager;
     public static PlayerService instance;
 
 
     public static Boolean isPlaying() {
-        return player != null && player.o();
+        return player != null && player.getPlayWhenReady();
     }
 
     public PowerManager.WakeLock wakeLock;
     public ComponentName mediaButtonReceiver;
-    public h_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public RemoteViews notificationView, notificationViewSmall;
     public Bitmap artwork;
@@ -82,9 +82,9 @@ public class PlayerService extends IntentService implements r0.a {
         public void onReceive(Context context, Intent intent) {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             try {
-                if (player.o()) {
+                if (player.getPlayWhenReady()) {
                     if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                        player.f(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
             } catch (Exception e) {
@@ -96,7 +96,7 @@ public class PlayerService extends IntentService implements r0.a {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (player.o()) {
+                if (player.getPlayWhenReady()) {
                     togglePlayPause();
                 }
             } catch (Exception e) {
@@ -109,7 +109,7 @@ public class PlayerService extends IntentService implements r0.a {
         public void onAudioFocusChange(int focusChange) {
             try {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                    if (player.o()) {
+                    if (player.getPlayWhenReady()) {
                         togglePlayPause();
                     }
                 }
@@ -126,14 +126,14 @@ public class PlayerService extends IntentService implements r0.a {
     public final void playUrl(String url) {
         firstPlayback = true;
         try {
-            dataSourceFactory = new r(getApplicationContext(), a0.r(this, "SampleApp"));
-            e.d.a.b.e1.f_2<e.d.a.b.e1.h_2> drmSessionManager = e.d.a.b.e1.f_2.a;
-            f_2 extractorsFactory = new f_2();
-            u loadErrorCustomPolicy = new u();
+            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(this, "SampleApp"));
+            DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorCustomPolicy = new DefaultLoadErrorHandlingPolicy();
             Uri uri = Uri.parse(url);
-            v mediaSource = new v(uri, dataSourceFactory, extractorsFactory, drmSessionManager, loadErrorCustomPolicy, null, 1024 * 1024, null);
-            player.b(mediaSource);
-            player.f(true);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setDrmSessionManager(drmSessionManager).setLoadErrorHandlingPolicy(loadErrorCustomPolicy).setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(uri);
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.toString();
         }
@@ -143,34 +143,32 @@ public class PlayerService extends IntentService implements r0.a {
 
 
     @Override
-    public void v(c0 trackGroups, e.d.a.b.k1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void r(y0 timeline, int reason) {
-        q0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void A(o0 playbackParameters) {
+    public void onPlayerError(ExoPlaybackException playbackParameters) {
 
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void g(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void D(boolean playWhenReady) {
-        q0.a(this, playWhenReady);
+    public void onIsPlayingChanged(boolean playWhenReady) {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: the player is ready
         if (playbackState == 3 && playWhenReady) {
             if (firstPlayback) {
@@ -204,21 +202,21 @@ public class PlayerService extends IntentService implements r0.a {
 
 
 
-                    notificationBuilder = new h_2(this);
-                    notificationBuilder.d(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-                    notificationBuilder.c(getString(R.string.app_name));
-                    notificationBuilder.i = -1;
-                    notificationBuilder.g = intent;
-                    notificationBuilder.q.icon = R.drawable.ic_notification;
+                    notificationBuilder = new NotificationCompat.Builder(this);
+                    notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+                    notificationBuilder.setContentTitle(getString(R.string.app_name));
+                    notificationBuilder.setPriority(-1);
+                    notificationBuilder.setContentIntent(intent);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 
-                    notificationBuilder.q.tickerText = h_2.b(getString(R.string.app_name));
+                    notificationBuilder.setTicker(getString(R.string.app_name));
 
 
                     final String NOTIFICATION_CHANNEL_ID = "onlinemp3_ch_1";
-                    notificationBuilder.o = NOTIFICATION_CHANNEL_ID;
+                    notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
 
                     // only alert once
-                    notificationBuilder.q.flags |= 0x00000008;
+                    notificationBuilder.setOnlyAlertOnce(true);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -226,15 +224,15 @@ public class PlayerService extends IntentService implements r0.a {
                         this.notificationManager.createNotificationChannel(channel);
 
                         MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
-                        mediaSessionCompat.a_4.a(3);
+                        mediaSessionCompat.setFlags(3);
 
-                        a mediaStyle = new a();
-                        mediaStyle.c = mediaSessionCompat.a_4.b();
-                        mediaStyle.b = new int[]{0, 1};
+                        MediaStyle mediaStyle = new MediaStyle();
+                        mediaStyle.setMediaSession(mediaSessionCompat.getSessionToken());
+                        mediaStyle.setShowActionsInCompactView(0, 1);
 
                         // Cancel intent: a media stop key sent to the app's media button receiver
                         Context applicationContext = getApplicationContext();
-                        ComponentName receiverComponent = d.s.f.a.a(applicationContext);
+                        ComponentName receiverComponent = androidx.media.session.MediaButtonReceiver.getMediaButtonReceiverComponent(applicationContext);
                         PendingIntent cancelIntent = null;
                         if (receiverComponent == null) {
                             Log.w("MediaButtonReceiver",
@@ -245,27 +243,24 @@ public class PlayerService extends IntentService implements r0.a {
                             mediaButtonIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 86));
                             cancelIntent = PendingIntent.getBroadcast(applicationContext, 86, mediaButtonIntent, 0);
                         }
-                        mediaStyle.d = cancelIntent;
-                        if (notificationBuilder.k != mediaStyle) {
-                            notificationBuilder.k = mediaStyle;
-                            mediaStyle.a(notificationBuilder);
-                        }
+                        mediaStyle.setCancelButtonIntent(cancelIntent);
+                        notificationBuilder.setStyle(mediaStyle);
 
-                        notificationBuilder.b.add(new g_2(
+                        notificationBuilder.mActions.add(new NotificationCompat.Action(
                                 R.mipmap.ic_noti_pause,
                                 "Pause",
                                 pplayIntent
                         ));
 
 
-                        notificationBuilder.b.add(new g_2(
+                        notificationBuilder.mActions.add(new NotificationCompat.Action(
                                 R.mipmap.ic_noti_close,
                                 "Close",
                                 pcloseIntent
                         ));
 
-                        notificationBuilder.c("Demo 107.50 Mhz");
-                        notificationBuilder.f = h_2.b("Live Now");
+                        notificationBuilder.setContentTitle("Demo 107.50 Mhz");
+                        notificationBuilder.setContentText("Live Now");
 
                     } else {
 
@@ -286,18 +281,18 @@ public class PlayerService extends IntentService implements r0.a {
                         this.notificationViewSmall.setTextViewText(R.id.status_bar_artist_name, "Demo FM 107.50 Mhz");
 
 
-                        notificationBuilder.m = notificationViewSmall;
-                        notificationBuilder.n = notificationView;
+                        notificationBuilder.setCustomContentView(notificationViewSmall);
+                        notificationBuilder.setCustomBigContentView(notificationView);
 
 
                     }
 
-                    startForeground(101, notificationBuilder.a());
+                    startForeground(101, notificationBuilder.build());
                     loadArtwork();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder.c("Demo FM 107.50 Mhz");
-                        notificationBuilder.f = h_2.b("Live Now");
+                        notificationBuilder.setContentTitle("Demo FM 107.50 Mhz");
+                        notificationBuilder.setContentText("Live Now");
                     } else {
                         notificationView.setTextViewText(R.id.textView_noti_name, "Demo FM 107.50 Mhz");
                         notificationView.setTextViewText(R.id.textView_noti_artist, "Live Now");
@@ -306,14 +301,14 @@ public class PlayerService extends IntentService implements r0.a {
                     }
 
                     loadArtwork();
-                    updateNotification(player.o());
+                    updateNotification(player.getPlayWhenReady());
                 }
 
             } else {
-                updateNotification(player.o());
+                updateNotification(player.getPlayWhenReady());
             }
 
-            d.r.a.a.a(getApplicationContext()).c(new Intent("com.movieshub.app.PLAY"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.movieshub.app.PLAY"));
 
         }
 
@@ -334,32 +329,31 @@ public class PlayerService extends IntentService implements r0.a {
     }
 
     @Override
-    public void e(int repeatMode) {
-        q0.d(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void m(int reason) {
-
-    }
-
-    @Override
-    public void y(boolean isActive) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void l(y0 timeline, Object manifest, int reason) {
+    public void onShuffleModeEnabledChanged(boolean isActive) {
+
     }
 
     @Override
-    public void n(e.d.a.b.a0 error) {
-        player.f(false);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
+        player.setPlayWhenReady(false);
         refreshState();
     }
 
     @Override
-    public void h(int reason) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
 
     }
 
@@ -369,10 +363,7 @@ public class PlayerService extends IntentService implements r0.a {
 
     public final void loadArtwork() {
         try {
-            j_2 requestManager = b.e(getApplicationContext());
-            i_2 request = new i_2(requestManager.j, requestManager, Bitmap.class, requestManager.k_2)
-                    .a(j_2.t).E(R.mipmap.ic_launcher);
-            request.C(new ArtworkTarget(this), null, request, e_2.a);
+            Glide.with(getApplicationContext()).asBitmap().load(R.mipmap.ic_launcher).into(new ArtworkTarget(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,7 +374,7 @@ public class PlayerService extends IntentService implements r0.a {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                notificationBuilder.b.remove(1);
+                notificationBuilder.mActions.remove(1);
 
                 Intent playIntent = new Intent(this, PlayerService.class);
                 playIntent.setAction("action.ACTION_TOGGLE");
@@ -391,13 +382,13 @@ public class PlayerService extends IntentService implements r0.a {
 
                 if (isPlaying) {
 
-                    notificationBuilder.b.add(1, new g_2(
+                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(
                             R.mipmap.ic_noti_pause,
                             "Pause",
                             pplayIntent
                     ));
                 } else {
-                    notificationBuilder.b.add(1, new g_2(
+                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(
                             R.mipmap.ic_noti_play,
                             "Play",
                             pplayIntent
@@ -414,23 +405,23 @@ public class PlayerService extends IntentService implements r0.a {
             }
 
 
-            notificationManager.notify(101, notificationBuilder.a());
+            notificationManager.notify(101, notificationBuilder.build());
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     public final void togglePlayPause() {
-        if (player.o()) {
-            player.f(false);
-            d.r.a.a.a(getApplicationContext()).c(new Intent("com.movieshub.app.PAUSE"));
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.movieshub.app.PAUSE"));
         } else {
-            player.f(true);
+            player.setPlayWhenReady(true);
         }
 
-        player.o();
+        player.getPlayWhenReady();
         refreshState();
-        updateNotification(player.o());
+        updateNotification(player.getPlayWhenReady());
     }
 
 
@@ -449,14 +440,13 @@ public class PlayerService extends IntentService implements r0.a {
             e.printStackTrace();
         }
 
-        sourceFactory = new p(null, new SparseArray<Long>(), 2000, e.d.a.b.n1.e_2.a, false);
-        c_2 trackSelector = new c_2(new e.d.a.b.k1.a.d_2(sourceFactory));
+        sourceFactory = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
-        dataSourceFactory = new r(getApplicationContext(), a0.r(getApplicationContext(), "onlinemp3"), sourceFactory);
-        x0 exoPlayer = d.m.a.y(getApplicationContext(), trackSelector);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "onlinemp3"), sourceFactory);
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).build();
         player = exoPlayer;
-        exoPlayer.W();
-        exoPlayer.c.h.addIfAbsent(new s.a(this));
+        exoPlayer.addListener(this);
 
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -474,8 +464,8 @@ public class PlayerService extends IntentService implements r0.a {
             if (wakeLock.isHeld()) {
                 wakeLock.release();
             }
-            ((s) player).q(false);
-            player.a();
+            ((BasePlayer) player).stop(false);
+            player.release();
             try {
                 audioManager.abandonAudioFocus(audioFocusListener);
                 unregisterReceiver(phoneStateReceiver);
@@ -509,7 +499,7 @@ public class PlayerService extends IntentService implements r0.a {
             switch (command) {
                 case "action.ACTION_PLAY":
 
-                    playUrl(Analytics.getInstance(getApplicationContext()).radioUrl);
+                    playUrl(ApiRepository.getInstance(getApplicationContext()).radioUrl);
                     break;
 
                 case "action.ACTION_TOGGLE":
@@ -523,7 +513,7 @@ public class PlayerService extends IntentService implements r0.a {
 
                 case "action.ACTION_PREVIOUS":
 
-                    if (!NetworkUtils.isConnected(getApplicationContext())) {
+                    if (!DialogHelper.isOnline(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -532,7 +522,7 @@ public class PlayerService extends IntentService implements r0.a {
                     break;
                 case "action.ACTION_NEXT":
 
-                    if (!NetworkUtils.isConnected(getApplicationContext())) {
+                    if (!DialogHelper.isOnline(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -541,8 +531,8 @@ public class PlayerService extends IntentService implements r0.a {
                 case "action.ACTION_SEEKTO":
                     Bundle bundle = intent.getExtras();
                     long playpos = bundle.getLong("seekto");
-                    s pl = (s) player;
-                    pl.m(pl.G(), (int) playpos);
+                    BasePlayer pl = (BasePlayer) player;
+                    pl.seekTo(pl.getCurrentWindowIndex(), (int) playpos);
                     break;
 
 
@@ -555,12 +545,12 @@ public class PlayerService extends IntentService implements r0.a {
 
     public final void stopPlayback(Intent intent) {
         try {
-            d.r.a.a.a(getApplicationContext()).c(new Intent("com.movieshub.app.PAUSE"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.movieshub.app.PAUSE"));
 
-            player.f(false);
+            player.setPlayWhenReady(false);
             refreshState();
-            ((s) player).q(false);
-            player.a();
+            ((BasePlayer) player).stop(false);
+            player.release();
             player = null;
             try {
                 audioManager.abandonAudioFocus(audioFocusListener);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.abccambodia.abcx.R;
 
-import d.h.d.a;
+import androidx.core.content.ContextCompat;
 
 public class InfoView extends RelativeLayout {
 
@@ -44,7 +44,7 @@ public class InfoView extends RelativeLayout {
     public void showLoading() {
         layoutInfo.setVisibility(VISIBLE);
         layoutInfo.setClickable(true);
-        layoutInfo.setBackgroundColor(a.b(
+        layoutInfo.setBackgroundColor(ContextCompat.getColor(
                 getContext(), R.color.loadingTransparent));
         progressBar.setVisibility(VISIBLE);
         txtInfo.setVisibility(GONE);

@@ -3,11 +3,11 @@ package com.renrelio.app.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.b.g.m;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.renrelio.app.helpers.FontHelper;
 
-public class KHETextView extends m {
+public class KHETextView extends AppCompatEditText {
 
     public KHETextView(Context context, AttributeSet attrs) {
         super(context, attrs);

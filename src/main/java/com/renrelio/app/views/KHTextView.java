@@ -3,11 +3,11 @@ package com.renrelio.app.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.b.g.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renrelio.app.helpers.FontHelper;
 
-public class KHTextView extends f0 {
+public class KHTextView extends AppCompatTextView {
 
     public KHTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import d.b.g.r;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ScaleImageView extends r {
+public class ScaleImageView extends AppCompatImageView {
 
     public ImageChangeListener imageChangeListener;
     public boolean exactMeasure = false;

@@ -20,28 +20,24 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e.d.a.b.a0;
-import e.d.a.b.e1.f_2;
-import e.d.a.b.i1.c0;
-import e.d.a.b.i1.g0.i_2;
-import e.d.a.b.i1.g0.j_2;
-import e.d.a.b.i1.o;
-import e.d.a.b.k1.c_2;
-import e.d.a.b.k1.h_2;
-import e.d.a.b.m1.p;
-import e.d.a.b.m1.r;
-import e.d.a.b.n1.e_2;
-import e.d.a.b.o0;
-import e.d.a.b.q0;
-import e.d.a.b.r0;
-import e.d.a.b.x0;
-import e.d.a.b.y0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import java.util.Objects;
 
 public class TVPlayer extends LinearLayout {
 
-    public x0 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public Context context;
     public FrameLayout fullscreenButton;
@@ -67,16 +63,16 @@ public class TVPlayer extends LinearLayout {
         super(context, attrs);
         this.context = context;
         Activity activity = (Activity) context;
-        e.d.a.b.k1.a.d_2 trackSelectionFactory;
+        AdaptiveTrackSelection.Factory trackSelectionFactory;
 
-        p bandwidthMeter = new p(null, new SparseArray<Long>(), 2000,
-                e_2.a, false);
-        trackSelectionFactory = new e.d.a.b.k1.a.d_2(bandwidthMeter);
-        c_2 trackSelector = new c_2(
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
+                .build();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
                 trackSelectionFactory);
 
         inflate(getContext(), R.layout.view_tv_player, this);
-        player = d.m.a.y(this.context, trackSelector);
+        player = new SimpleExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
         playerView = findViewById(R.id.player_view);
         AspectRatioFrameLayout layoutVideo = findViewById(R.id.layout_video);
         fullscreenButton = playerView.findViewById(R.id.exo_full_button);
@@ -109,31 +105,15 @@ public class TVPlayer extends LinearLayout {
         playerView.setPlayer(player);
         Context c = context.getApplicationContext();
 
-        String userAgent = e.d.a.b.n1.a0.r(context.getApplicationContext(),
+        String userAgent = Util.getUserAgent(context.getApplicationContext(),
                 context.getApplicationContext().getString(R.string.app_name));
-        r dataSourceFactory = new r(c, userAgent);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(c, userAgent);
 
         HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(
                 dataSourceFactory);
-        x0 player = this.player;
+        SimpleExoPlayer player = this.player;
         Uri parse = Uri.parse(url);
-        i_2 hlsDataSourceFactory = mediaSourceFactory.a_4;
-        j_2 hlsPlaylistParserFactory = mediaSourceFactory.b;
-        o compositeSequenceableLoaderFactory = mediaSourceFactory.e_4;
-        f_2 drmSessionManager = mediaSourceFactory.f;
-        e.d.a.b.m1.a0 loadErrorHandlingPolicy = mediaSourceFactory.g;
-        e.d.a.b.i1.g0.t.i_2.a playlistTrackerFactory = mediaSourceFactory.d;
-        e.d.a.b.i1.g0.t.h_2 playlistTrackerOptions = mediaSourceFactory.c;
-        Objects.requireNonNull(
-            (e.d.a.b.i1.g0.t.a) playlistTrackerFactory);
-        e.d.a.b.i1.g0.t.c_2 playlistTracker =
-            new e.d.a.b.i1.g0.t.c_2(
-                hlsDataSourceFactory,
-                loadErrorHandlingPolicy,
-                playlistTrackerOptions
-            );
-        int metadataType = mediaSourceFactory.h;
-        player.b(new HlsMediaSource(parse, hlsDataSourceFactory, hlsPlaylistParserFactory, compositeSequenceableLoaderFactory, drmSessionManager, loadErrorHandlingPolicy, playlistTracker, false, metadataType, false, null, null));
+        player.prepare(mediaSourceFactory.createMediaSource(parse));
 
         toggleButton.setVisibility(GONE);
         prevButton.setVisibility(INVISIBLE);
@@ -142,93 +122,90 @@ public class TVPlayer extends LinearLayout {
         nextButton.setVisibility(INVISIBLE);
         progressLayout.setVisibility(GONE);
 
-        player.U(1.0f);
-        player.f(this.playWhenReady);
+        player.setVolume(1.0f);
+        player.setPlayWhenReady(this.playWhenReady);
 
-        player.w(playerListener);
+        player.addListener(playerListener);
     }
 
     // Events not handled here fall back to the listener's default behaviour.
-    public r0.a playerListener = new r0.a() {
+    public Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void c() {
-            q0.i(this);
+        public void onSeekProcessed() {
         }
 
         @Override
-        public void f(boolean playWhenReady, int playbackState) {
-            q0.f(this, playWhenReady, playbackState);
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         @Override
-        public void h(int playbackState) {
-            q0.g(this, playbackState);
+        public void onPlaybackSuppressionReasonChanged(int playbackState) {
         }
 
         @Override
-        public void g(boolean isLoading) {
-            q0.b(this, isLoading);
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void l(y0 timeline, Object manifest, int reason) {
-            q0.l(this, timeline, manifest, reason);
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         @Override
-        public void m(int reason) {
-            q0.h(this, reason);
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
-        public void y(boolean shuffleModeEnabled) {
-            q0.j(this, shuffleModeEnabled);
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void r(y0 timeline, int reason) {
-            q0.k(this, timeline, reason);
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void n(a0 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             int buffered = DEFAULT_VALUE;
             Objects.requireNonNull(TVPlayer.this);
         }
 
         @Override
-        public void D(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             playImage.setImageResource(isPlaying ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
 
             if (TVPlayer.this.playerEventListener != null) {
                 if (isPlaying) {
-                    ((MainActivityTvListener) TVPlayer.this.playerEventListener).activity.controls.actionButton.setEnabled(true);
+                    ((MainActivityTvListener) TVPlayer.this.playerEventListener).activity.binding.row1.setEnabled(true);
                 }
             }
         }
 
         @Override
-        public void A(o0 error) {
-            q0.c(this, error);
+        public void onPlayerError(ExoPlaybackException error) {
         }
 
         @Override
-        public void e(int repeatMode) {
-            q0.d(this, repeatMode);
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void v(c0 trackGroups, h_2 trackSelections) {
-            q0.m(this, trackGroups, trackSelections);
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
     };
 
     public void pause() {
-        player.f(false);
+        player.setPlayWhenReady(false);
     }
 
     public void resume() {
-        player.f(true);
+        player.setPlayWhenReady(true);
+    }
+
+    public void stop() {
+        player.stop();
+    }
+
+    public void release() {
+        player.release();
     }
 
     public FrameLayout getFullscreenButton() {

@@ -1,5 +1,6 @@
 package com.renrelio.app.ui.activities;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -121,14 +122,14 @@ public class MainActivity extends BaseActivity {
         binding.player.setPlayerEvent(new MainActivityTvListener(this));
         if (DialogHelper.isOnline(this)) {
             binding.info.showLoading();
-            ApiRepository.from(this).retrieveServer(new ServerStatusCallback(this));
+            ApiRepository.getInstance(this).retrieveServer(new ServerStatusCallback(this));
         } else {
             DialogHelper.showDialog(context, getString(R.string.no_internet), getString(R.string.app_name) + getString(R.string.cannot_fetch_data_from_server), new FinishAffinityCallback(this));
         }
 
         updateButtons();
 
-        ApiRepository repository= ApiRepository.from(context);
+        ApiRepository repository= ApiRepository.getInstance(context);
         repository.getUrl("https://whoer.net/",null);
     }
 
@@ -187,13 +188,13 @@ public class MainActivity extends BaseActivity {
 
     private void openVideoPlayer() {
         Intent intent = new Intent(context, PlayerActivity.class);
-        intent.putExtra("url", ApiRepository.from(this).url);
+        intent.putExtra("url", ApiRepository.getInstance(this).tvUrl);
         startActivity(intent);
     }
 
     private void openYoutubeChannel() {
         try {
-            startActivity(e.d.a.d.a.n(this, "YOUR_YOUTUBE_CHANNEL_ID"));
+            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.youtube.com/channel/" + "YOUR_YOUTUBE_CHANNEL_ID")));
         } catch (Exception ignored) {
         }
     }
@@ -239,6 +240,18 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    // asks for an update when the server's app version is above this one
+    public void showAppUpdatableDialog() {
+        try {
+            if (ApiRepository.getInstance(context).androidVersion > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                new AlertDialog.Builder(context).setTitle(R.string.update_available).setMessage(R.string.update_message)
+                        .setPositiveButton(R.string.update, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + getPackageName()))))
+                        .setNegativeButton(R.string.later, null).show();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
     private void openVideoActivity() {
         startActivity(new Intent(context, VideosActivity.class));
     }
@@ -253,7 +266,7 @@ public class MainActivity extends BaseActivity {
 
     private void openCommentActivity() {
         Intent intent = new Intent(context, CommentActivity.class);
-        intent.putExtra("url", ApiRepository.from(this).url);
+        intent.putExtra("url", ApiRepository.getInstance(this).tvUrl);
         startActivity(intent);
     }
 

@@ -68,7 +68,7 @@ public class NewsActivity extends BaseActivity {
             isLoading = false;
             if (status) {
                 binding.info.hide();
-                List<NewsItem> newsItems = ApiRepository.from(context).items;
+                List<NewsItem> newsItems = ApiRepository.getInstance(context).posts;
                 // a full page means more may follow, so append the loading placeholder
                 if (newsItems.size() < 10) {
                     isLastPage = true;
@@ -92,7 +92,7 @@ public class NewsActivity extends BaseActivity {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (layoutManager.j1() + recyclerView.getChildCount() == layoutManager.J() && adapter.getItemCount() != 0) {
+            if (layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount() == layoutManager.getItemCount() && adapter.getItemCount() != 0) {
                 if (!isLastPage && !isLoading) {
                     loadNews(false);
                 }
@@ -130,7 +130,7 @@ public class NewsActivity extends BaseActivity {
         if (DialogHelper.isOnline(this)) {
             isLoading = true;
             binding.info.setLoading(loading);
-            ApiRepository.from(context).getNews(currentPage, dataListener);
+            ApiRepository.getInstance(context).getNews(currentPage, dataListener);
         } else {
             DialogHelper.showDialog(context, getString(R.string.no_internet), getString(R.string.app_name) + getString(R.string.cannot_fetch_data_from_server), new ActionCallback() {
                 @Override

@@ -40,12 +40,12 @@ public class WebViewActivity extends BaseActivity {
         news = (NewsItem) getIntent().getSerializableExtra("data");
         isProduct = getIntent().getBooleanExtra("is_product", false);
 
-        binding.toolBarLayout.txtTitle.setTextSize(14);
-        binding.toolBarLayout.txtTitle.setText(news.title);
-        binding.toolBarLayout.btnBack.setOnClickListener(toolbarClickListener);
+        binding.toolbar.title.setTextSize(14);
+        binding.toolbar.title.setText(news.title);
+        binding.toolbar.backButton.setOnClickListener(toolbarClickListener);
 
-        binding.toolBarLayout.btnShare.setVisibility(View.VISIBLE);
-        binding.toolBarLayout.btnShare.setOnClickListener(toolbarClickListener);
+        binding.toolbar.shareButton.setVisibility(View.VISIBLE);
+        binding.toolbar.shareButton.setOnClickListener(toolbarClickListener);
 
         registerForContextMenu(binding.webView);
         loadContent();
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity {
                     news.title +
                     "</h3><h4 style='color: red'>Price: $" + news.price + "</h4>" +
                     "<div><img src='" + news.image + "' width='100%' />" +
-                    "<h6>Published On " + news.publishedDate + " </h6>" +
+                    "<h6>Published On " + news.date + " </h6>" +
                     "<p>" + newString + "</p></div></body></html>";
         else
             html = "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0,user-scalable=no'/><style>" +
@@ -124,7 +124,7 @@ public class WebViewActivity extends BaseActivity {
                     news.title +
                     "</h3>" +
                     "<div><img src='" + news.image + "' width='100%' />" +
-                    "<h6>Published On " + news.publishedDate + " </h6>" +
+                    "<h6>Published On " + news.date + " </h6>" +
                     "<p>" + newString + "</p></div></body></html>";
 
         binding.webView.loadDataWithBaseURL("http://203.0.113.10/", html, "text/html", "utf-8", "http://203.0.113.10/");
@@ -165,15 +165,15 @@ public class WebViewActivity extends BaseActivity {
     private View.OnClickListener toolbarClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == binding.toolBarLayout.btnBack) {
+            if (v == binding.toolbar.backButton) {
                 finish();
             }
-            if (v == binding.toolBarLayout.btnShare) {
+            if (v == binding.toolbar.shareButton) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, news.title);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, news.link);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, news.url);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_news)));
             }
         }

@@ -27,7 +27,7 @@ import app.ui.listeners.CommentLayoutListener;
 import app.ui.listeners.CommentPollTask;
 import app.ui.listeners.CommentTextWatcher;
 import app.model.comment.Comment;
-import com.renrelio.app.util.DialogHelper;
+import com.renrelio.app.helper.DialogHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,11 +57,11 @@ public class CommentActivity extends BaseActivity {
 
         url = getIntent().getStringExtra("url");
 
-        binding.toolBarLayout.txtTitle.setText(R.string.comments);
+        binding.toolBarLayout.title.setText(R.string.comments);
 
         binding.tvPlayer.getFullscreenImage().setImageResource(R.drawable.ic_fullscreen_exit);
         binding.tvPlayer.getFullscreenButton().setVisibility(View.GONE);
-        binding.tvPlayer.playerView.d(false);
+        binding.tvPlayer.playerView.setUseController(false);
 
         commentAdapter = new CommentAdapter(context, replyListener, false);
         layoutManager = new LinearLayoutManager(context);
@@ -70,13 +70,13 @@ public class CommentActivity extends BaseActivity {
         binding.recyclerView.setAdapter(commentAdapter);
         binding.recyclerView.addOnScrollListener(scrollListener);
 
-        int height = (DialogHelper.getScreenWidth(context) * 720) / 1280;
+        int height = (DialogHelper.screenWidth(context) * 720) / 1280;
         binding.layoutPlayer.getLayoutParams().height = height;
         binding.layoutPlayer.requestLayout();
 
         binding.bgView.setVisibility(View.GONE);
 
-        binding.toolBarLayout.btnBack.setOnClickListener(clickListener);
+        binding.toolBarLayout.backButton.setOnClickListener(clickListener);
         binding.btnSend.setOnClickListener(clickListener);
         binding.txtComment.addTextChangedListener(new CommentTextWatcher(this));
 
@@ -87,7 +87,7 @@ public class CommentActivity extends BaseActivity {
     public final void fetchComments(boolean show) {
         loading = true;
         binding.infoView.setLoading(show);
-        ApiRepository.getInstance(context).loadComments(postId, page, offset, loadCallback);
+        ApiRepository.getInstance(context).loadPostDetail(postId, page, offset, loadCallback);
     }
 
     public BooleanCallback loadCallback = new BooleanCallback() {
@@ -112,7 +112,7 @@ public class CommentActivity extends BaseActivity {
     private void updateCommentBoxWithDeletedComment() {
         try {
             Comment comment = commentAdapter.items.get(0);
-            List<Comment> pending = ApiRepository.getInstance(context).pendingComments;
+            List<Comment> pending = ApiRepository.getInstance(context).replies;
 
             for (int index = 0; index < pending.size(); index++) {
                 Comment c = pending.get(index);
@@ -162,7 +162,7 @@ public class CommentActivity extends BaseActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == binding.toolBarLayout.btnBack) {
+            if (v == binding.toolBarLayout.backButton) {
                 onBackPressed();
             }
 
@@ -193,8 +193,8 @@ public class CommentActivity extends BaseActivity {
                     params.put("user", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     params.put("ip", ApiRepository.getInstance(context).ip == "" ? ipAddressString : ApiRepository.getInstance(context).ip);
 
-                    ApiClient.getService().postComment("6808", "android", params)
-                            .H(new CommentRequestCallback(ApiRepository.getInstance(context), sendCallback));
+                    ApiClient.createApi().postComment("6808", "android", params)
+                            .enqueue(new CommentRequestCallback(ApiRepository.getInstance(context), sendCallback));
                 }
             }
         }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.abccambodia.abcx.R;
 
-import app.core.common.activity.BaseActivity;
+import com.renrelio.app.base.BaseActivity;
 import app.api.ApiClient;
 import app.ui.binding.ErrorListBinding;
 import app.callback.ActionCallback;
@@ -126,10 +126,10 @@ public class ReplyActivity extends BaseActivity {
                     options.put("url", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     options.put("user", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     // fall back to the Wi-Fi address when the stored address is empty
-                    options.put("ip", "".equals(ApiRepository.getInstance(context).ipAddress) ? Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()) : ApiRepository.getInstance(context).ipAddress);
+                    options.put("ip", "".equals(ApiRepository.getInstance(context).ip) ? Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()) : ApiRepository.getInstance(context).ip);
 
                     ApiRepository repository = ApiRepository.getInstance(context);
-                    ApiClient.getInstance().postComment("6808", "android", options).H(new CommentListCallbackAlt(repository, sendCallback));
+                    ApiClient.createApi().postReply("6808", "android", options).enqueue(new CommentListCallbackAlt(repository, sendCallback));
                 }
             }
         }
@@ -214,11 +214,11 @@ public class ReplyActivity extends BaseActivity {
         binding.info.setLoading(item);
 
         ApiRepository repository = ApiRepository.getInstance(context);
-        ApiClient.getInstance().getComments("6808", "android", comment.posterImage, comment.commentId, page, offset).H(new CommentListCallback(repository, loadCallback));
+        ApiClient.createApi().getReplies("6808", "android", comment.posterImage, comment.commentId, page, offset).enqueue(new CommentListCallback(repository, loadCallback));
     }
 
     public static void populateComments(ReplyActivity activity) {
-        List<Comment> comments = ApiRepository.getInstance(activity.context).comments;
+        List<Comment> comments = ApiRepository.getInstance(activity.context).replies;
 
         if (comments.size() < 10) {
             activity.endReached = true;

@@ -12,22 +12,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.abccambodia.abcx.R;
 import com.renrelio.app.ui.activities.WebViewActivity;
 
-import app.core.common.activity.BaseActivity;
+import com.renrelio.app.base.BaseActivity;
 import app.api.ApiClient;
-import app.ui.binding.RefreshListAltBinding;
+import app.ui.binding.RefreshListBinding;
 import app.callback.ActionCallback;
 import app.callback.BooleanCallback;
 import app.comment.fetch.ApiRepository;
-import app.core.common.data.ProductListCallback;
+import app.comment.fetch.PostsPageCallback;
 import app.model.comment.NewsItem;
 import app.ui.products.adapter.ProductAdapter;
-import app.core.common.util.DialogHelper;
+import com.renrelio.app.helper.DialogHelper;
 
 import java.util.List;
 
 public class ProductActivity extends BaseActivity {
 
-    public RefreshListAltBinding binding;
+    public RefreshListBinding binding;
 
     public GridLayoutManager layoutManager;
     public ProductAdapter adapter;
@@ -90,7 +90,7 @@ public class ProductActivity extends BaseActivity {
             if (status) {
                 binding.info.hide();
 
-                List<NewsItem> activities = ApiRepository.getInstance(context).products;
+                List<NewsItem> activities = ApiRepository.getInstance(context).posts;
 
                 if (activities.size() < 10) {
                     endReached = true;
@@ -147,7 +147,7 @@ public class ProductActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         context = this;
-        binding = RefreshListAltBinding.inflate(getLayoutInflater());
+        binding = RefreshListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         binding.toolbar.title.setText(getString(R.string.products));
@@ -172,9 +172,9 @@ public class ProductActivity extends BaseActivity {
             binding.info.setLoading(item);
 
             ApiRepository repository = ApiRepository.getInstance(context);
-            ApiClient.getInstance().getProducts("6808", "android", page).H(new ProductListCallback(repository, loadCallback));
+            ApiClient.createApi().getProducts("6808", "android", page).enqueue(new PostsPageCallback(repository, loadCallback));
         } else {
-            DialogHelper.showError(context, getString(R.string.no_internet), getString(R.string.app_name) + getString(R.string.cannot_fetch_data_from_server), new ActionCallback() {
+            DialogHelper.showDialog(context, getString(R.string.no_internet), getString(R.string.app_name) + getString(R.string.cannot_fetch_data_from_server), new ActionCallback() {
                 @Override
                 public void onComplete(Object data, Object item) {
                     finish();

@@ -25,15 +25,15 @@ import com.renrelio.app.views.InfoView;
 import com.renrelio.app.views.KHETextView;
 
 import app.api.ApiClient;
-import shared.app.core.base.BaseActivity;
+import com.renrelio.app.base.BaseActivity;
 import app.callback.ActionCallback;
 import app.callback.BooleanCallback;
 import app.comment.fetch.ApiRepository;
 import app.comment.fetch.CommentRequestCallback;
 import app.ui.binding.ToolbarBinding;
 import app.ui.binding.WebPostBinding;
-import shared.app.core.helper.DialogHelper;
-import shared.app.core.helper.FullscreenChromeClient;
+import com.renrelio.app.helper.DialogHelper;
+import com.renrelio.app.util.FullscreenChromeClient;
 import app.ui.comments.adapter.CommentAdapter;
 import app.model.comment.Comment;
 import app.model.comment.NewsItem;
@@ -65,7 +65,7 @@ public class VideoActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        o.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class VideoActivity extends BaseActivity
         layoutManager = new LinearLayoutManager(context);
         binding.list.setLayoutManager(layoutManager);
         binding.list.setAdapter(commentAdapter);
-        binding.list.h(scrollListener);
+        binding.list.addOnScrollListener(scrollListener);
 
         int desiredHeight = 720;
         int screenWidth = DialogHelper.screenWidth(context);
@@ -276,8 +276,8 @@ public class VideoActivity extends BaseActivity
 
        if (videoActivity.page == 1) {
 
-           videoActivity.commentAdapter.comments = tempItem;
-           videoActivity.commentAdapter.a_4.b();
+           videoActivity.commentAdapter.items = tempItem;
+           videoActivity.commentAdapter.notifyDataSetChanged();
 
        } else {
 
@@ -300,7 +300,7 @@ public class VideoActivity extends BaseActivity
 
         binding.info.setLoading(loader);
 
-        ApiRepository.getInstance(context).fetchComments(videoId, page, offset, commentsCallback);
+        ApiRepository.getInstance(context).loadPostDetail(videoId, page, offset, commentsCallback);
     }
 
     /*
@@ -314,8 +314,8 @@ public class VideoActivity extends BaseActivity
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-            int lastItem = layoutManager.j1() + recyclerView.getChildCount();
-            int totalItemCount = layoutManager.J();
+            int lastItem = layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             if (lastItem == totalItemCount) {
 
                 if (commentAdapter.getItemCount() != 0) {
@@ -403,12 +403,12 @@ public class VideoActivity extends BaseActivity
                 params.put("email", Formatter.formatIpAddress(((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress()));
                 params.put("url", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 params.put("user", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                params.put("ip", "".equals(ApiRepository.getInstance(context).ipAddress)
+                params.put("ip", "".equals(ApiRepository.getInstance(context).ip)
                         ? Formatter.formatIpAddress(((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress())
-                        : ApiRepository.getInstance(context).ipAddress);
+                        : ApiRepository.getInstance(context).ip);
 
                 ApiRepository repository = ApiRepository.getInstance(context);
-                ApiClient.getService().postComment("6808", "android", params).H(new CommentRequestCallback(repository, refreshCallback));
+                ApiClient.createApi().postComment("6808", "android", params).enqueue(new CommentRequestCallback(repository, refreshCallback));
             }
         }
     };
@@ -440,13 +440,13 @@ public class VideoActivity extends BaseActivity
 
                 try {
 
-                    Comment firstItem = commentAdapter.comments.get(defaultPosition);
+                    Comment firstItem = commentAdapter.items.get(defaultPosition);
 
                     List<Comment> temp = ApiRepository.getInstance(context).replies;
 
                     for (int i = 0; i < temp.size(); i++) {
 
-                        if (temp.get(i).id.equalsIgnoreCase(firstItem.id)) {
+                        if (temp.get(i).commentId.equalsIgnoreCase(firstItem.commentId)) {
 
                             temp.remove(i);
                         }
@@ -454,8 +454,8 @@ public class VideoActivity extends BaseActivity
 
                     if (temp.size() > 0) {
 
-                        commentAdapter.comments.addAll(defaultPosition, temp);
-                        commentAdapter.a_4.c(defaultPosition, temp.size());
+                        commentAdapter.items.addAll(defaultPosition, temp);
+                        commentAdapter.notifyItemRangeInserted(defaultPosition, temp.size());
 
                         offset += temp.size();
 

@@ -13,14 +13,14 @@ import com.abccambodia.abcx.R;
 import com.renrelio.app.views.InfoView;
 
 import app.api.ApiClient;
-import shared.app.core.base.BaseActivity;
+import com.renrelio.app.base.BaseActivity;
 import app.callback.ActionCallback;
 import app.callback.BooleanCallback;
 import app.comment.fetch.ApiRepository;
-import shared.app.core.data.VideosRequestCallback;
+import app.comment.fetch.PostsRefreshCallback;
 import app.ui.binding.RefreshListCopyBinding;
 import app.ui.binding.ToolbarBinding;
-import shared.app.core.helper.DialogHelper;
+import com.renrelio.app.helper.DialogHelper;
 import app.model.comment.NewsItem;
 import app.ui.videos.adapter.VideoAdapter;
 
@@ -79,7 +79,7 @@ public class VideosActivity extends BaseActivity {
       layoutManager = new LinearLayoutManager(context);
       binding.list.setLayoutManager(layoutManager);
       binding.list.setAdapter(videoAdapter);
-      binding.list.h(scrollListener);
+      binding.list.addOnScrollListener(scrollListener);
 
       binding.toolbar.backButton.setOnClickListener(clickListener);
       binding.refresh.setOnRefreshListener(refreshListener);
@@ -95,14 +95,14 @@ public class VideosActivity extends BaseActivity {
 
    public final void loadVideos(boolean loader) {
 
-      if (DialogHelper.isConnected(this)) {
+      if (DialogHelper.isOnline(this)) {
 
          loading = true;
 
          binding.info.setLoading(loader);
 
          ApiRepository repository = ApiRepository.getInstance(context);
-         ApiClient.getService().fetchVideos("6808", "android", page).H(new VideosRequestCallback(repository, videosCallback));
+         ApiClient.createApi().getVideos("6808", "android", page).enqueue(new PostsRefreshCallback(repository, videosCallback));
 
       } else {
 
@@ -161,8 +161,8 @@ public class VideosActivity extends BaseActivity {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-         int lastItem = layoutManager.j1() + recyclerView.getChildCount();
-         int totalItemCount = layoutManager.J();
+         int lastItem = layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount();
+         int totalItemCount = layoutManager.getItemCount();
 
          if (lastItem == totalItemCount) {
 
@@ -217,7 +217,7 @@ public class VideosActivity extends BaseActivity {
 
             binding.info.hide();
 
-            List<NewsItem> tempItem = ApiRepository.getInstance(context).videos;
+            List<NewsItem> tempItem = ApiRepository.getInstance(context).posts;
 
             if (tempItem.size() < 10) {
 
@@ -233,7 +233,7 @@ public class VideosActivity extends BaseActivity {
             if (page == 1)
             {
                videoAdapter.videos = tempItem;
-               videoAdapter.a_4.b();
+               videoAdapter.notifyDataSetChanged();
 
             } else {
 
@@ -244,12 +244,12 @@ public class VideosActivity extends BaseActivity {
 
                   int lastIndex = videoAdapter.videos.size() - 1;
                   videoAdapter.videos.remove(lastIndex);
-                  videoAdapter.d(lastIndex);
+                  videoAdapter.notifyItemRemoved(lastIndex);
                }
 
                int start = videoAdapter.videos.size();
                videoAdapter.videos.addAll(tempItem);
-               videoAdapter.a_4.c(start, tempItem.size());
+               videoAdapter.notifyItemRangeInserted(start, tempItem.size());
             }
 
             page++;
