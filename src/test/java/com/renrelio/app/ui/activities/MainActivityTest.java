@@ -1,6 +1,7 @@
 package com.renrelio.app.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,51 @@ public class MainActivityTest extends ServerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> server.hits("live/playlist.m3u8") > 0);
         assertEquals(View.GONE, activity.binding.info.layoutInfo.getVisibility());
-        assertEquals(server.base() + "live/playlist.m3u8", ApiRepository.getInstance(activity).tvUrl);
+        assertEquals(server.base() + "radio.wav", ApiRepository.getInstance(activity).radioUrl);
+        assertEquals(server.base() + "live/playlist.m3u8", activity.binding.player.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(activity.binding.player.player.getPlayWhenReady());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void newerServerVersionAsksForUpdate() {
+        server.android = 2;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Update available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void offlineDialogClosesApp() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        int asked = server.hits("wp-data/v1/index.php");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertClosesOn("No Internet", activity);
+        assertEquals(asked, server.hits("wp-data/v1/index.php"));
+    }
+
+    @Test
+    public void serverErrorDialogClosesApp() {
+        server.failing = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertClosesOn("Server Errors", activity);
+    }
+
+    @Test
+    public void addressLookupFillsIp() {
+        boolean[] done = {false};
+        ApiRepository repository = ApiRepository.getInstance(RuntimeEnvironment.getApplication());
+        repository.getUrl(server.base() + "ip", status -> done[0] = status);
+        waitFor(() -> done[0]);
+        assertEquals("127.0.0.1", repository.ip);
+    }
+
+    private static void assertClosesOn(String title, MainActivity activity) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
     }
 }
