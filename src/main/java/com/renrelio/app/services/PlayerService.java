@@ -374,7 +374,7 @@ public class PlayerService extends IntentService implements Player.EventListener
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                notificationBuilder.mActions.remove(1);
+                notificationBuilder.mActions.remove(0);
 
                 Intent playIntent = new Intent(this, PlayerService.class);
                 playIntent.setAction("action.ACTION_TOGGLE");
@@ -382,13 +382,13 @@ public class PlayerService extends IntentService implements Player.EventListener
 
                 if (isPlaying) {
 
-                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(
+                    notificationBuilder.mActions.add(0, new NotificationCompat.Action(
                             R.mipmap.ic_noti_pause,
                             "Pause",
                             pplayIntent
                     ));
                 } else {
-                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(
+                    notificationBuilder.mActions.add(0, new NotificationCompat.Action(
                             R.mipmap.ic_noti_play,
                             "Play",
                             pplayIntent
