@@ -28,6 +28,7 @@ public abstract class ServerTest {
             server = WpDataServer.start(0);
         }
         System.setProperty("wpdata.url", server.base());
+        System.setProperty("ip.lookup.url", server.base() + "ip");
         RetrofitHolder.retrofit = null;
         ApiRepository.instance = null;
         server.failing = false;

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
         updateButtons();
 
         ApiRepository repository= ApiRepository.getInstance(context);
-        repository.getUrl("https://whoer.net/",null);
+        repository.getUrl(System.getProperty("ip.lookup.url", "https://whoer.net/"),null);
     }
 
     @Override

@@ -23,7 +23,8 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void homeLoadsConfigAndPlaysTv() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> server.hits("live/playlist.m3u8") > 0);
+        waitFor(() -> server.hits("live/playlist.m3u8") > 0 && !ApiRepository.getInstance(activity).ip.isEmpty());
+        assertEquals("127.0.0.1", ApiRepository.getInstance(activity).ip);
         assertEquals(View.GONE, activity.binding.info.layoutInfo.getVisibility());
         assertEquals(server.base() + "radio.wav", ApiRepository.getInstance(activity).radioUrl);
         assertEquals(server.base() + "live/playlist.m3u8", activity.binding.player.player.getCurrentMediaItem().playbackProperties.uri.toString());
@@ -58,12 +59,14 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void addressLookupFillsIp() {
-        boolean[] done = {false};
+    public void unreachableAddressPageClearsIp() {
+        Boolean[] status = {null};
         ApiRepository repository = ApiRepository.getInstance(RuntimeEnvironment.getApplication());
-        repository.getUrl(server.base() + "ip", status -> done[0] = status);
-        waitFor(() -> done[0]);
-        assertEquals("127.0.0.1", repository.ip);
+        repository.ip = "stale";
+        repository.getUrl("http://127.0.0.1:1/", ok -> status[0] = ok);
+        waitFor(() -> status[0] != null);
+        assertEquals(false, status[0]);
+        assertEquals("", repository.ip);
     }
 
     private static void assertClosesOn(String title, MainActivity activity) {
