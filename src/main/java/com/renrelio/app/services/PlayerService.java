@@ -151,7 +151,7 @@ public class PlayerService extends IntentService implements Player.EventListener
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -347,7 +347,7 @@ public class PlayerService extends IntentService implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlayerError(ExoPlaybackException error) {
         player.setPlayWhenReady(false);
         refreshState();
     }

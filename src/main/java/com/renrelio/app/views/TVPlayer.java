@@ -163,7 +163,7 @@ public class TVPlayer extends LinearLayout {
         }
 
         @Override
-        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        public void onPlayerError(ExoPlaybackException error) {
             int buffered = DEFAULT_VALUE;
             Objects.requireNonNull(TVPlayer.this);
         }
@@ -180,7 +180,7 @@ public class TVPlayer extends LinearLayout {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override

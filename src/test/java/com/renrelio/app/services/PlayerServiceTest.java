@@ -90,6 +90,16 @@ public class PlayerServiceTest extends ServerTest {
     }
 
     @Test
+    public void failingStreamStopsTheRadio() {
+        retrieveServer();
+        ApiRepository.getInstance(app).radioUrl = server.base() + "missing.wav";
+        start(new Intent(app, PlayerService.class).setAction("action.ACTION_PLAY"), "action.ACTION_PLAY");
+        play(() -> PlayerService.player.getPlayerError() != null);
+        assertTrue(server.hits("missing.wav") > 0);
+        assertFalse(PlayerService.isPlaying());
+    }
+
+    @Test
     public void seekToMovesThePlayer() {
         PlayerService service = playing();
         service.onStartCommand(new Intent("action.ACTION_SEEKTO").putExtra("seekto", 1500L), 0, 2);
@@ -108,12 +118,16 @@ public class PlayerServiceTest extends ServerTest {
     }
 
     private PlayerService playing() {
-        boolean[] loaded = {false};
-        ApiRepository.getInstance(app).retrieveServer(status -> loaded[0] = status);
-        waitFor(() -> loaded[0]);
+        retrieveServer();
         PlayerService service = start(new Intent(app, PlayerService.class).setAction("action.ACTION_PLAY"), "action.ACTION_PLAY");
         play(() -> service.notificationBuilder != null);
         return service;
+    }
+
+    private void retrieveServer() {
+        boolean[] loaded = {false};
+        ApiRepository.getInstance(app).retrieveServer(status -> loaded[0] = status);
+        waitFor(() -> loaded[0]);
     }
 
     private static PlayerService start(Intent intent, String action) {
