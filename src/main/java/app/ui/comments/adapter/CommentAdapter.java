@@ -98,7 +98,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void appendComments(List<Comment> comments) {
         // drop the trailing loading placeholder before appending
-        if (items.get(items.size() - 1) == null) {
+        if (!items.isEmpty() && items.get(items.size() - 1) == null) {
             int position = items.size() - 1;
             items.remove(position);
             notifyItemRemoved(position);

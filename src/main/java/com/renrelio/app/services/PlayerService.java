@@ -73,6 +73,7 @@ public class PlayerService extends IntentService implements Player.EventListener
     public PowerManager.WakeLock wakeLock;
     public ComponentName mediaButtonReceiver;
     public NotificationCompat.Builder notificationBuilder;
+    public MediaSessionCompat mediaSessionCompat;
     public NotificationManager notificationManager;
     public RemoteViews notificationView, notificationViewSmall;
     public Bitmap artwork;
@@ -223,7 +224,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                         NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), 2);
                         this.notificationManager.createNotificationChannel(channel);
 
-                        MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
+                        mediaSessionCompat = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
                         mediaSessionCompat.setFlags(3);
 
                         MediaStyle mediaStyle = new MediaStyle();
@@ -461,6 +462,7 @@ public class PlayerService extends IntentService implements Player.EventListener
     @Override
     public void onDestroy() {
         try {
+            if (mediaSessionCompat != null) mediaSessionCompat.release();
             if (wakeLock.isHeld()) {
                 wakeLock.release();
             }

@@ -155,6 +155,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onResume() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(playReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(pauseReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(playReceiver, new IntentFilter("com.movieshub.app.PLAY"));
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pauseReceiver, new IntentFilter("com.movieshub.app.PAUSE"));
         updateButtons();

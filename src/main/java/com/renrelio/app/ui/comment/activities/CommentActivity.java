@@ -117,7 +117,7 @@ public class CommentActivity extends BaseActivity {
             for (int index = 0; index < pending.size(); index++) {
                 Comment c = pending.get(index);
                 if (c.commentId.equalsIgnoreCase(comment.commentId)) {
-                    pending.remove(index);
+                    pending.remove(index--);
                 }
             }
 
@@ -191,7 +191,7 @@ public class CommentActivity extends BaseActivity {
                     params.put("email", ipAddressString);
                     params.put("url", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     params.put("user", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    params.put("ip", ApiRepository.getInstance(context).ip == "" ? ipAddressString : ApiRepository.getInstance(context).ip);
+                    params.put("ip", "".equals(ApiRepository.getInstance(context).ip) ? ipAddressString : ApiRepository.getInstance(context).ip);
 
                     ApiClient.createApi().postComment("6808", "android", params)
                             .enqueue(new CommentRequestCallback(ApiRepository.getInstance(context), sendCallback));

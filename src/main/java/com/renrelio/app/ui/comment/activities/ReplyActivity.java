@@ -160,7 +160,7 @@ public class ReplyActivity extends BaseActivity {
 
                     for (int i = 0; i < replies.size(); i++) {
                         if (replies.get(i).commentId.equalsIgnoreCase(reply.commentId)) {
-                            replies.remove(i);
+                            replies.remove(i--);
                         }
                     }
 

@@ -448,7 +448,7 @@ public class VideoActivity extends BaseActivity
 
                         if (temp.get(i).commentId.equalsIgnoreCase(firstItem.commentId)) {
 
-                            temp.remove(i);
+                            temp.remove(i--);
                         }
                     }
 

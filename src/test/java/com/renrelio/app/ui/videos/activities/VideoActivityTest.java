@@ -17,6 +17,9 @@ import app.ui.viewholders.CommentViewHolder;
 
 import com.renrelio.app.ui.comment.activities.ReplyActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +93,14 @@ public class VideoActivityTest extends ServerTest {
         waitFor(() -> activity.reachedEnd && !activity.loading);
         assertEquals(13, activity.commentAdapter.getItemCount());
         assertEquals(13, activity.commentAdapter.items.stream().map(c -> c.commentId).distinct().count());
+    }
+
+    @Test
+    public void commentsAppendedToAnEmptyListAreShown() {
+        VideoActivity activity = open(video("213"));
+        activity.commentAdapter.items = new ArrayList<>();
+        activity.commentAdapter.appendComments(new ArrayList<>(Collections.singletonList(new Comment())));
+        assertEquals(1, activity.commentAdapter.getItemCount());
     }
 
     @Test
