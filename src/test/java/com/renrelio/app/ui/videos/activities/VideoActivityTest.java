@@ -99,7 +99,7 @@ public class VideoActivityTest extends ServerTest {
     public void commentsAppendedToAnEmptyListAreShown() {
         VideoActivity activity = open(video("213"));
         activity.commentAdapter.items = new ArrayList<>();
-        activity.commentAdapter.appendComments(new ArrayList<>(Collections.singletonList(new Comment())));
+        activity.commentAdapter.appendComments(Collections.singletonList(new Comment()));
         assertEquals(1, activity.commentAdapter.getItemCount());
     }
 
