@@ -172,7 +172,7 @@ public class ApiRepository {
         try {
             Comment comment = new Comment();
             comment.commentId = obj.getString("comment_ID");
-            comment.posterImage = obj.getString("comment_post_ID");
+            comment.postId = obj.getString("comment_post_ID");
             comment.posterName = obj.getString("comment_author");
             obj.getString("comment_author_email");
             obj.getString("comment_author_url");

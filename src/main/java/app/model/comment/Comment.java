@@ -6,7 +6,7 @@ public class Comment implements Serializable {
 
     public String commentId;
     public String posterName;
-    public String posterImage;
+    public String postId;
     public String commentText;
     public String dateText;
     public int replyCount;

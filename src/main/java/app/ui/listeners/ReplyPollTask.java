@@ -27,7 +27,7 @@ public class ReplyPollTask extends TimerTask {
                 String time = dates[1];
 
                 ApiRepository apiRepository = ApiRepository.getInstance(activity.context);
-                String postId = comment.posterImage;
+                String postId = comment.postId;
                 String commentId = comment.commentId;
                 BooleanCallback deleteCallback = activity.deleteCallback;
                 ApiClient.createApi().getLatestReplies("ACCESS_KEY_PLACEHOLDER", "android", postId, commentId, date, time).enqueue(new ApiCallback(apiRepository, deleteCallback));

@@ -105,7 +105,7 @@ public class ReplyActivity extends BaseActivity {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 if (!binding.title.getText().toString().trim().equalsIgnoreCase("")) {
-                    String posterImage = comment.posterImage;
+                    String postId = comment.postId;
                     String commentId = comment.commentId;
                     String content = binding.title.getText().toString().trim();
 
@@ -116,7 +116,7 @@ public class ReplyActivity extends BaseActivity {
                     loading = true;
 
                     HashMap<String, String> options = new HashMap<>();
-                    options.put("postid", posterImage);
+                    options.put("postid", postId);
                     options.put("commentid", commentId);
                     options.put("content", content);
                     options.put("author", Build.MODEL);
@@ -214,7 +214,7 @@ public class ReplyActivity extends BaseActivity {
         binding.info.setLoading(item);
 
         ApiRepository repository = ApiRepository.getInstance(context);
-        ApiClient.createApi().getReplies("6808", "android", comment.posterImage, comment.commentId, page, offset).enqueue(new CommentListCallback(repository, loadCallback));
+        ApiClient.createApi().getReplies("6808", "android", comment.postId, comment.commentId, page, offset).enqueue(new CommentListCallback(repository, loadCallback));
     }
 
     public static void populateComments(ReplyActivity activity) {

@@ -61,7 +61,7 @@ public class CommentActivityTest extends ServerTest {
         activity.binding.txtComment.setText("Live hello");
         activity.binding.btnSend.performClick();
         waitFor(() -> "Live hello".equals(activity.commentAdapter.items.get(0).commentText));
-        assertEquals("900", activity.commentAdapter.items.get(0).posterImage);
+        assertEquals("900", activity.commentAdapter.items.get(0).postId);
 
         Viewer.commentElsewhere("900", "Live from elsewhere");
         new CommentPollTask(activity).run();
