@@ -127,8 +127,8 @@ public class ParcelImpl extends VersionedParcel {
   }
 
   @Override
-  public void writeBoolean(boolean z) {
-    this.parcel.writeInt(z ? 1 : 0);
+  public void writeBoolean(boolean value) {
+    this.parcel.writeInt(value ? 1 : 0);
   }
 
   @Override

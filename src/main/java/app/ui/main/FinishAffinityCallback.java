@@ -12,7 +12,7 @@ public class FinishAffinityCallback implements ActionCallback {
     }
 
     @Override
-    public void onComplete(Object io, Object o1) {
+    public void onComplete(Object position, Object item) {
         activity.finishAffinity();
     }
 }

@@ -29,7 +29,7 @@ public class ServerStatusCallback implements BooleanCallback {
         } else {
             DialogHelper.showDialog(activity.context, "Server Errors", activity.getString(R.string.app_name) + " cannot fetch any data from server.\n Please try again later.", new ActionCallback() {
                 @Override
-                public void onComplete(Object io, Object o1) {
+                public void onComplete(Object position, Object item) {
                     activity.finishAffinity();
                 }
             });
