@@ -20,7 +20,6 @@ public interface WpDataApi {
     @POST("wp-data/v1/index.php")
     Call<ResponseBody> getHome(@Field("accesskey") String accessKey, @Field("os") String os);
 
-    // ✅ with ?id=PostID
     @FormUrlEncoded
     @POST("wp-data/v1/comments_latest.php")
     Call<ResponseBody> getLatestComments(@Field("accesskey") String accesskey, @Field("os") String os, @Query("id") String post_id, @Query("date") String date, @Query("time") String time);
@@ -34,22 +33,18 @@ public interface WpDataApi {
     Call<ResponseBody> getReplies(@Field("accesskey") String accesskey, @Field("os") String os, @Query("postid") String postid, @Query("commentid") String commentid,
                                   @Query("page") int page, @Query("offset") int offset);
 
-    // ✅ with ?page=1
     @FormUrlEncoded
     @POST("wp-data/v1/posts.php")
     Call<ResponseBody> getPosts(@Field("accesskey") String accessKey, @Field("os") String os, @Query("page") int page);
 
-    // ✅ with ?page=1
     @FormUrlEncoded
     @POST("wp-data/v1/products.php")
     Call<ResponseBody> getProducts(@Field("accesskey") String accessKey, @Field("os") String os, @Query("page") int page);
 
-    // ✅ with ?page=1
     @FormUrlEncoded
     @POST("wp-data/v1/videos.php")
     Call<ResponseBody> getVideos(@Field("accesskey") String accessKey, @Field("os") String os, @Query("page") int page);
 
-    // ✅ with ?page=1
     @FormUrlEncoded
     @POST("wp-data/v1/comments.php")
     Call<ResponseBody> getComments(@Field("accesskey") String accessKey, @Field("os") String os, @Query("id") String postId, @Query("page") int page, @Query("offset") int offset);
