@@ -170,8 +170,7 @@ public class PlayerService extends IntentService implements Player.EventListener
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: the player is ready
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             if (firstPlayback) {
                 firstPlayback = false;
                 if (notificationBuilder == null) {
@@ -206,7 +205,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                     notificationBuilder = new NotificationCompat.Builder(this);
                     notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
                     notificationBuilder.setContentTitle(getString(R.string.app_name));
-                    notificationBuilder.setPriority(-1);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
                     notificationBuilder.setContentIntent(intent);
                     notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 
@@ -221,11 +220,11 @@ public class PlayerService extends IntentService implements Player.EventListener
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), 2);
+                        NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
                         this.notificationManager.createNotificationChannel(channel);
 
                         mediaSessionCompat = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
-                        mediaSessionCompat.setFlags(3);
+                        mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
                         MediaStyle mediaStyle = new MediaStyle();
                         mediaStyle.setMediaSession(mediaSessionCompat.getSessionToken());
@@ -239,10 +238,10 @@ public class PlayerService extends IntentService implements Player.EventListener
                             Log.w("MediaButtonReceiver",
                                     "A unique media button receiver could not be found in the given context, so couldn't build a pending intent.");
                         } else {
-                            Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+                            Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                             mediaButtonIntent.setComponent(receiverComponent);
-                            mediaButtonIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 86));
-                            cancelIntent = PendingIntent.getBroadcast(applicationContext, 86, mediaButtonIntent, 0);
+                            mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
+                            cancelIntent = PendingIntent.getBroadcast(applicationContext, KeyEvent.KEYCODE_MEDIA_STOP, mediaButtonIntent, 0);
                         }
                         mediaStyle.setCancelButtonIntent(cancelIntent);
                         notificationBuilder.setStyle(mediaStyle);
