@@ -49,7 +49,6 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 
@@ -60,7 +59,7 @@ import com.renrelio.app.helper.DialogHelper;
 
 public class PlayerService extends IntentService implements Player.EventListener {
     public static ExoPlayer player;
-    public DefaultBandwidthMeter sourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
     public DataSource.Factory dataSourceFactory;
     public AudioManager audioManager;
     public static PlayerService instance;
@@ -419,7 +418,6 @@ public class PlayerService extends IntentService implements Player.EventListener
             player.setPlayWhenReady(true);
         }
 
-        player.getPlayWhenReady();
         refreshState();
         updateNotification(player.getPlayWhenReady());
     }
@@ -440,13 +438,12 @@ public class PlayerService extends IntentService implements Player.EventListener
             e.printStackTrace();
         }
 
-        sourceFactory = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
-        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "onlinemp3"), sourceFactory);
-        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).build();
-        player = exoPlayer;
-        exoPlayer.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "onlinemp3"), bandwidthMeter);
+        player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).build();
+        player.addListener(this);
 
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -465,7 +462,7 @@ public class PlayerService extends IntentService implements Player.EventListener
             if (wakeLock.isHeld()) {
                 wakeLock.release();
             }
-            ((BasePlayer) player).stop(false);
+            player.stop(false);
             player.release();
             try {
                 audioManager.abandonAudioFocus(audioFocusListener);
@@ -532,8 +529,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                 case "action.ACTION_SEEKTO":
                     Bundle bundle = intent.getExtras();
                     long playpos = bundle.getLong("seekto");
-                    BasePlayer pl = (BasePlayer) player;
-                    pl.seekTo(pl.getCurrentWindowIndex(), (int) playpos);
+                    player.seekTo(player.getCurrentWindowIndex(), (int) playpos);
                     break;
 
 
@@ -550,7 +546,7 @@ public class PlayerService extends IntentService implements Player.EventListener
 
             player.setPlayWhenReady(false);
             refreshState();
-            ((BasePlayer) player).stop(false);
+            player.stop(false);
             player.release();
             player = null;
             try {
