@@ -105,7 +105,6 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         int start = items.size();
         items.addAll(comments);
-        int end = start + comments.size() - 1;
         notifyItemRangeInserted(start, comments.size());
     }
 }

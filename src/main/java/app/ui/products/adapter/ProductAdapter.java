@@ -15,7 +15,6 @@ import app.model.comment.NewsItem;
 import app.ui.viewholders.LoadingViewHolder;
 import app.ui.viewholders.ProductViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -54,9 +53,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.nameText.setText(item.title);
             holder.priceText.setText(item.price);
             RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop();
-            RequestManager requestManager = Glide.with(this.activity);
-            requestManager.applyDefaultRequestOptions(requestOptions);
-            requestManager.load(item.image).into(holder.productImage);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(item.image).into(holder.productImage);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

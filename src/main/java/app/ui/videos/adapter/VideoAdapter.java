@@ -16,7 +16,6 @@ import app.ui.viewholders.LoadingViewHolder;
 import app.ui.viewholders.VideoViewHolder;
 import com.renrelio.app.helper.DialogHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -56,9 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.dateText.setText(DialogHelper.formatDate(item.date, activity));
             holder.viewCountText.setText(item.view);
             RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop();
-            RequestManager requestManager = Glide.with(this.activity);
-            requestManager.applyDefaultRequestOptions(requestOptions);
-            requestManager.load(item.image).into(holder.thumbnailImage);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(item.image).into(holder.thumbnailImage);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
