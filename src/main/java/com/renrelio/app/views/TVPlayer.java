@@ -26,14 +26,11 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-
-import java.util.Objects;
 
 public class TVPlayer extends LinearLayout {
 
@@ -57,17 +54,12 @@ public class TVPlayer extends LinearLayout {
     public PlayerEventListener playerEventListener;
     public String currentUrl = "";
 
-    public static final int DEFAULT_VALUE = 0;
-
     public TVPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         Activity activity = (Activity) context;
-        AdaptiveTrackSelection.Factory trackSelectionFactory;
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
-                .build();
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(
                 trackSelectionFactory);
 
@@ -103,17 +95,14 @@ public class TVPlayer extends LinearLayout {
     public void play(String url, boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         playerView.setPlayer(player);
-        Context c = context.getApplicationContext();
 
         String userAgent = Util.getUserAgent(context.getApplicationContext(),
                 context.getApplicationContext().getString(R.string.app_name));
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(c, userAgent);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context.getApplicationContext(), userAgent);
 
         HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(
                 dataSourceFactory);
-        SimpleExoPlayer player = this.player;
-        Uri parse = Uri.parse(url);
-        player.prepare(mediaSourceFactory.createMediaSource(parse));
+        player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(url)));
 
         toggleButton.setVisibility(GONE);
         prevButton.setVisibility(INVISIBLE);
@@ -139,7 +128,7 @@ public class TVPlayer extends LinearLayout {
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int playbackState) {
+        public void onPlaybackSuppressionReasonChanged(int reason) {
         }
 
         @Override
@@ -164,8 +153,6 @@ public class TVPlayer extends LinearLayout {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            int buffered = DEFAULT_VALUE;
-            Objects.requireNonNull(TVPlayer.this);
         }
 
         @Override
