@@ -16,11 +16,11 @@ public final class ErrorListBinding {
 
     public final LinearLayout root;
     public final View divider;
-    public final ImageView icon;
+    public final ImageView btnSend;
     public final InfoView info;
     public final RecyclerView list;
     public final ToolbarBinding toolbar;
-    public final KHETextView title;
+    public final KHETextView txtComment;
 
 
     public ErrorListBinding(LinearLayout root, View divider, ImageView icon, InfoView info,
@@ -28,11 +28,11 @@ public final class ErrorListBinding {
                             KHETextView title) {
         this.root = root;
         this.divider = divider;
-        this.icon = icon;
+        this.btnSend = icon;
         this.info = info;
         this.list = list;
         this.toolbar = toolbar;
-        this.title = title;
+        this.txtComment = title;
     }
 
     public static ErrorListBinding inflate(LayoutInflater inflater) {

@@ -16,13 +16,13 @@ public final class WebPostBinding {
 
     public final FrameLayout root;
     public final View divider;
-    public final ImageView icon;
+    public final ImageView btnSend;
     public final InfoView info;
     public final FrameLayout container;
     public final RelativeLayout overlay;
     public final RecyclerView list;
     public final ToolbarBinding toolbar;
-    public final KHETextView title;
+    public final KHETextView txtComment;
     public final WebView web;
 
     public WebPostBinding(FrameLayout root, View divider, ImageView icon, InfoView info,
@@ -30,13 +30,13 @@ public final class WebPostBinding {
                           RecyclerView list, ToolbarBinding toolbar, KHETextView title, WebView web) {
         this.root = root;
         this.divider = divider;
-        this.icon = icon;
+        this.btnSend = icon;
         this.info = info;
         this.container = container;
         this.overlay = overlay;
         this.list = list;
         this.toolbar = toolbar;
-        this.title = title;
+        this.txtComment = title;
         this.web = web;
     }
 

@@ -21,12 +21,12 @@ public class CommentInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int i, int i1, int i2) {
-        if (activity.binding.title.getText().toString().trim().length() > 0) {
-            activity.binding.icon.setEnabled(true);
-            activity.binding.icon.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimary));
+        if (activity.binding.txtComment.getText().toString().trim().length() > 0) {
+            activity.binding.btnSend.setEnabled(true);
+            activity.binding.btnSend.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimary));
         } else {
-            activity.binding.icon.setEnabled(false);
-            activity.binding.icon.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimaryDisable));
+            activity.binding.btnSend.setEnabled(false);
+            activity.binding.btnSend.setColorFilter(ContextCompat.getColor(activity.context, R.color.colorPrimaryDisable));
         }
     }
 

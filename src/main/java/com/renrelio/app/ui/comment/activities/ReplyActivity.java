@@ -94,7 +94,7 @@ public class ReplyActivity extends BaseActivity {
                 onBackPressed();
             }
 
-            if (view == binding.icon) {
+            if (view == binding.btnSend) {
                 // hide keyboard
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 View v = context.getCurrentFocus();
@@ -104,14 +104,14 @@ public class ReplyActivity extends BaseActivity {
 
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                if (!binding.title.getText().toString().trim().equalsIgnoreCase("")) {
+                if (!binding.txtComment.getText().toString().trim().equalsIgnoreCase("")) {
                     String postId = comment.postId;
                     String commentId = comment.commentId;
-                    String content = binding.title.getText().toString().trim();
+                    String content = binding.txtComment.getText().toString().trim();
 
-                    binding.title.setText("");
-                    binding.icon.setEnabled(false);
-                    binding.icon.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryDisable));
+                    binding.txtComment.setText("");
+                    binding.btnSend.setEnabled(false);
+                    binding.btnSend.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryDisable));
 
                     loading = true;
 
@@ -199,12 +199,12 @@ public class ReplyActivity extends BaseActivity {
         binding.divider.setVisibility(View.GONE);
 
         if (comment.replyCount == 0) {
-            binding.title.requestFocus();
+            binding.txtComment.requestFocus();
         }
 
         binding.toolbar.backButton.setOnClickListener(clickListener);
-        binding.icon.setOnClickListener(clickListener);
-        binding.title.addTextChangedListener(new ReplyTextWatcher(this));
+        binding.btnSend.setOnClickListener(clickListener);
+        binding.txtComment.addTextChangedListener(new ReplyTextWatcher(this));
 
         loadComments(true);
     }

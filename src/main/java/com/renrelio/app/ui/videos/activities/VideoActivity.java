@@ -163,9 +163,9 @@ public class VideoActivity extends BaseActivity
 
         binding.divider.setVisibility(View.GONE);
         binding.toolbar.backButton.setOnClickListener(clickListener);
-        binding.icon.setOnClickListener(clickListener);
+        binding.btnSend.setOnClickListener(clickListener);
 
-        binding.title.addTextChangedListener(new CommentInputWatcher(this));
+        binding.txtComment.addTextChangedListener(new CommentInputWatcher(this));
 
         WebSettings webSettings = binding.web.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -376,23 +376,23 @@ public class VideoActivity extends BaseActivity
                 onBackPressed();
             }
 
-            if (view == binding.icon) {
+            if (view == binding.btnSend) {
 
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
                 View focusedView = context.getCurrentFocus();
                 inputMethodManager.hideSoftInputFromWindow((focusedView == null ? new View(context) : focusedView).getWindowToken(), 0);
 
-                if (binding.title.getText().toString().trim().equalsIgnoreCase("")) {
+                if (binding.txtComment.getText().toString().trim().equalsIgnoreCase("")) {
 
                     return;
                 }
 
-                String comment = binding.title.getText().toString().trim();
+                String comment = binding.txtComment.getText().toString().trim();
 
-                binding.title.setText("");
+                binding.txtComment.setText("");
 
-                binding.icon.setEnabled(false);
-                binding.icon.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryDisable));
+                binding.btnSend.setEnabled(false);
+                binding.btnSend.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryDisable));
 
                 loading = true;
 

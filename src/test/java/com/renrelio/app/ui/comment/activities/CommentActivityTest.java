@@ -82,7 +82,7 @@ public class CommentActivityTest extends ServerTest {
         Intent intent = new Intent().putExtra("comment", live.commentAdapter.items.get(0));
         ReplyActivity thread = open(ReplyActivity.class, intent);
         waitFor(() -> !thread.loading);
-        assertBlankNotSent(thread.binding.title, thread.binding.icon, () -> thread.loading);
+        assertBlankNotSent(thread.binding.txtComment, thread.binding.btnSend, () -> thread.loading);
     }
 
     private static void assertBlankNotSent(EditText input, View send, java.util.function.BooleanSupplier sending) {

@@ -48,8 +48,8 @@ public class ReplyActivityTest extends ServerTest {
         assertEquals(13, activity.adapter.getItemCount());
         assertEquals("Reply 1", activity.adapter.items.get(12).commentText);
 
-        activity.binding.title.setText("My reply");
-        activity.binding.icon.performClick();
+        activity.binding.txtComment.setText("My reply");
+        activity.binding.btnSend.performClick();
         waitFor(() -> "My reply".equals(activity.adapter.items.get(1).commentText));
         assertEquals(activity.comment.commentText, activity.adapter.items.get(0).commentText);
 

@@ -59,8 +59,8 @@ public class VideoActivityTest extends ServerTest {
         assertFalse(page.contains("embed/214\""));
         assertEquals("Comment 2 on 214", activity.commentAdapter.items.get(0).commentText);
 
-        activity.binding.title.setText("Nice video");
-        activity.binding.icon.performClick();
+        activity.binding.txtComment.setText("Nice video");
+        activity.binding.btnSend.performClick();
         waitFor(() -> "Nice video".equals(activity.commentAdapter.items.get(0).commentText));
         assertEquals(3, activity.commentAdapter.getItemCount());
 
@@ -106,11 +106,11 @@ public class VideoActivityTest extends ServerTest {
     @Test
     public void blankCommentKeepsSendDisabledAndSendsNothing() {
         VideoActivity activity = open(video("213"));
-        activity.binding.title.setText("a");
-        assertTrue(activity.binding.icon.isEnabled());
-        activity.binding.title.setText("   ");
-        assertFalse(activity.binding.icon.isEnabled());
-        activity.binding.icon.performClick();
+        activity.binding.txtComment.setText("a");
+        assertTrue(activity.binding.btnSend.isEnabled());
+        activity.binding.txtComment.setText("   ");
+        assertFalse(activity.binding.btnSend.isEnabled());
+        activity.binding.btnSend.performClick();
         assertFalse(activity.loading);
     }
 }
