@@ -199,7 +199,6 @@ public class ApiRepository {
             post.id = obj.optString("id");
             post.date = obj.optString("date");
             post.title = obj.optString("title");
-            obj.optString("content");
             post.content = obj.optString("content");
             post.type = obj.optString("type");
             obj.optInt("cat");

@@ -86,7 +86,6 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Preferences pref = Preferences.get(getApplicationContext());
-        pref.preferences.getInt("app_lang", 0);
         if (pref.preferences.getInt("app_lang", 0) == 0) {
             setLocale("km");
         } else {
@@ -100,7 +99,6 @@ public class MainActivity extends BaseActivity {
 
 
         Preferences prefs = Preferences.get(context);
-        prefs.preferences.getInt("app_lang", 0);
         if (prefs.preferences.getInt("app_lang", 0) == 0) {
             binding.avatar.setImageResource(R.drawable.ic_kh);
         } else {
@@ -204,7 +202,6 @@ public class MainActivity extends BaseActivity {
     // toggles the app language between Khmer (0) and English (1)
     private void changeLanguage() {
         Preferences pref = Preferences.get(context);
-        pref.preferences.getInt("app_lang", 0);
         Preferences editPref;
         if (pref.preferences.getInt("app_lang", 0) == 0) {
             editPref = Preferences.get(context);

@@ -90,19 +90,19 @@ public class ProductActivity extends BaseActivity {
             if (status) {
                 binding.info.hide();
 
-                List<NewsItem> activities = ApiRepository.getInstance(context).posts;
+                List<NewsItem> products = ApiRepository.getInstance(context).posts;
 
-                if (activities.size() < 10) {
+                if (products.size() < 10) {
                     endReached = true;
                 } else {
                     endReached = false;
 
                     // trailing null placeholder while more pages remain
-                    activities.add(null);
+                    products.add(null);
                 }
 
                 if (page == 1) {
-                    adapter.items = activities;
+                    adapter.items = products;
                     adapter.notifyDataSetChanged();
                 } else {
                     List<NewsItem> items = adapter.items;
@@ -113,8 +113,8 @@ public class ProductActivity extends BaseActivity {
                     }
 
                     int start = adapter.items.size();
-                    adapter.items.addAll(activities);
-                    adapter.notifyItemRangeInserted(start, activities.size());
+                    adapter.items.addAll(products);
+                    adapter.notifyItemRangeInserted(start, products.size());
                 }
 
                 page++;
