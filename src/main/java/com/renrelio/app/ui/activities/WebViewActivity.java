@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
 
         String inputString = news.content;
         String regex = "(<iframe[^>]*><\\/iframe>)";
-        ArrayList list = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<>();
         Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputString);
         while (matcher.find()) {
@@ -100,8 +100,8 @@ public class WebViewActivity extends BaseActivity {
         newString = newString.replaceAll("height=\"\\d+\"", "");
         newString = newString.replaceAll("\\n", "<br />");
 
-        for (Object str : list) {
-            String media = str.toString().replaceAll("width=\"\\d+\"", "width='100%'");
+        for (String iframe : list) {
+            String media = iframe.replaceAll("width=\"\\d+\"", "width='100%'");
             newString = newString.replaceFirst("####_IFRAMES_####", Matcher.quoteReplacement(media));
         }
 
